@@ -1,0 +1,64 @@
+package com.quavaza.data;
+
+/**
+ * Not Serializable. Ordering uses rotatedWord alone, ignoring numRotations and lexiconWordID.
+ */
+public class RotatedWordInfo implements Comparable<RotatedWordInfo>
+{
+    String rotatedWord;
+    int numRotations;
+    int lexiconWordID;
+
+    public String getRotatedWord()
+    {
+        return rotatedWord;
+    }
+    
+    public void setRotatedWord(String rotatedWord)
+    {
+        this.rotatedWord = rotatedWord;
+    }
+
+    public int getNumRotations()
+    {
+        return numRotations;
+    }
+
+    public void setNumRotations(int numRotations)
+    {
+        this.numRotations = numRotations;
+    }
+
+    public int getLexiconWordID()
+    {
+        return lexiconWordID;
+    }
+
+    public void setLexiconWordID(int lexiconWordID)
+    {
+        this.lexiconWordID = lexiconWordID;
+    }
+
+    @Override
+    public int compareTo(RotatedWordInfo o)
+    {
+        int returnValue;
+
+        if (rotatedWord != null)
+        {
+            returnValue = rotatedWord.compareTo(o.rotatedWord);
+        }
+        else
+        if (o.rotatedWord != null)
+        {
+            returnValue = o.rotatedWord.compareTo(rotatedWord);
+        }
+        else
+        {
+            // Two null words compare as equal.
+            returnValue = 0;
+        }
+
+        return returnValue;
+    }
+}

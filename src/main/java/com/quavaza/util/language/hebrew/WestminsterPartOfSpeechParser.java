@@ -1,0 +1,65 @@
+package com.quavaza.util.language.hebrew;
+
+import com.quavaza.util.language.PartOfSpeechParser;
+
+public class WestminsterPartOfSpeechParser implements PartOfSpeechParser
+{
+  // A leading '@' or '%' char is skipped before the part-of-speech char is parsed.
+  @Override
+  public int parse(String morphology)
+  {
+    // Integer.MIN_VALUE is returned for null, for empty input or for an unrecognised
+    // part-of-speech char.
+    int returnValue = Integer.MIN_VALUE;
+    if (morphology != null && morphology.length() > 0)
+    {
+      if (morphology.charAt(0) == '@' || morphology.charAt(0) == '%')
+      {
+        // A lone '@' or '%' has no char at index 1 and throws StringIndexOutOfBoundsException.
+        returnValue = parseChar(morphology, 1);
+      }
+      else
+      {
+        returnValue = parseChar(morphology, 0);
+      }
+    }
+    
+    return returnValue;
+  }
+  
+  // Maps the part-of-speech char at startIndex to its flag value.
+  protected int parseChar(String morphology, int startIndex)
+  {
+    int returnValue = Integer.MIN_VALUE;
+    switch (morphology.charAt(startIndex))
+    {
+      // Each value is a distinct power of two, so the results can serve as bit flags.
+      case 'a' : returnValue = 1; break;
+      case 'n' : 
+        // The length check lets a lone 'n' fall through to 2 rather than throw.
+        if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'p')
+        {
+          returnValue = 4096;
+        }
+        else if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'c')
+        {
+          returnValue = 2048;
+        }
+        else if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'g')
+        {
+          returnValue = 8192;
+        }
+        else
+        {
+          returnValue = 2; 
+        }
+        break;
+      case 'P' : returnValue = 4; break;
+      case 'p' : returnValue = 8; break;
+      case 'v' : returnValue = 32; break;
+      case 'u' : returnValue = 16; break;
+    }
+    
+    return returnValue;
+  }
+}
