@@ -1,0 +1,81 @@
+package com.quavaza.babelFlashcards;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test support for Swing: work on the event dispatch thread, and find the windows, dialogs and
+ * components that the program shows.
+ */
+public final class SwingTestSupport {
+    private SwingTestSupport() {}
+
+    /** Runs the code on the event dispatch thread, waits for it and returns its result. */
+    public static <T> T onEdt(Callable<T> code) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(code.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) throw failure.get();
+        return result.get();
+    }
+
+    /** Runs the code on the event dispatch thread and waits for it. */
+    public static void onEdt(Runnable code) throws Exception {
+        SwingUtilities.invokeAndWait(code);
+    }
+
+    /** Waits up to ten seconds for a showing window that matches, and returns it. */
+    public static Window awaitWindow(Predicate<Window> matches) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Window found = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && matches.test(window)) return window;
+                }
+                return null;
+            });
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No such window showed");
+    }
+
+    /** Waits for a showing dialog whose title contains the given text. */
+    public static Dialog awaitDialog(String titlePart) throws Exception {
+        return (Dialog) awaitWindow(w -> w instanceof Dialog && ((Dialog) w).getTitle() != null
+                && ((Dialog) w).getTitle().contains(titlePart));
+    }
+
+    /** Finds the first component of the type under root that matches, or null. */
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> matches) {
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child) && matches.test(type.cast(child))) return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, type, matches);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button with this text under root, on the event dispatch thread. */
+    public static void click(Container root, String text) throws Exception {
+        AbstractButton button = find(root, AbstractButton.class, b -> text.equals(b.getText()));
+        if (button == null) throw new AssertionError("No button " + text);
+        onEdt(button::doClick);
+    }
+}
