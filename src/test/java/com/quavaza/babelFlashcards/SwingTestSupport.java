@@ -34,7 +34,7 @@ public final class SwingTestSupport {
     }
 
     /** Runs the code on the event dispatch thread and waits for it. */
-    public static void onEdt(Runnable code) throws Exception {
+    public static void onEdtRun(Runnable code) throws Exception {
         SwingUtilities.invokeAndWait(code);
     }
 
@@ -76,6 +76,6 @@ public final class SwingTestSupport {
     public static void click(Container root, String text) throws Exception {
         AbstractButton button = find(root, AbstractButton.class, b -> text.equals(b.getText()));
         if (button == null) throw new AssertionError("No button " + text);
-        onEdt(button::doClick);
+        onEdtRun(button::doClick);
     }
 }
