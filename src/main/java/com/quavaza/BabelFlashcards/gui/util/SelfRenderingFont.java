@@ -2,7 +2,17 @@ package com.quavaza.babelFlashcards.gui.util;
 
 import java.awt.Font;
 
-// PLACEHOLDER: to be written (issue "Hebrew text rendering").
+/**
+ * A Font with the glyphs of the font it copies (the bundled Ezra SIL font). Its class marks text
+ * that the program draws itself instead of leaving it to the system's rendering: SpecialGraphics
+ * redraws glyph vectors in this font through the HebrewGlyphOffsetsManager.
+ *
+ * @see SpecialGraphics
+ */
 public class SelfRenderingFont extends Font {
-	public SelfRenderingFont(Font font) { super(font); }
+	private static final long serialVersionUID = 1L;
+
+	public SelfRenderingFont(Font font) {
+		super(font);
+	}
 }

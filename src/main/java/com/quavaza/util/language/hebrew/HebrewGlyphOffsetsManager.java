@@ -399,14 +399,20 @@ public class HebrewGlyphOffsetsManager {
 
             // Glyphs need not be in character order, so the text is rebuilt by finding, for each
             // character index from 0 up, the glyph that maps to it. An index with no glyph adds
-            // nothing. The search is quadratic in the glyph count.
+            // nothing. The search is quadratic in the glyph count. It runs up to the highest
+            // character index, which passes the glyph count when one glyph stands for several
+            // characters, such as a letter with dagesh.
             int[] charIndices = glyphVector.getGlyphCharIndices(0, glyphVector.getNumGlyphs(), null);
+            int lastCharIndex = -1;
+            for (int charIndex : charIndices) {
+                lastCharIndex = Math.max(lastCharIndex, charIndex);
+            }
             int[] glyphIndices = glyphVector.getGlyphCodes(0, glyphVector.getNumGlyphs(), null);
 
             int currentIndex = 0;
             String reconstructedString = "";
             String nextPart;
-            for (int i = 0; i < charIndices.length; i++) {
+            for (int i = 0; i <= lastCharIndex; i++) {
                 boolean found = false;
                 for (int j = 0; !found && j < charIndices.length; j++) {
                     if (charIndices[j] == i) {
