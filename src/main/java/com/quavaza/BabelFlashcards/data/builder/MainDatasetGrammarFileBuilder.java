@@ -1227,7 +1227,7 @@ public class MainDatasetGrammarFileBuilder
 
         File inputFile = new File(
                 "C:\\Users\\datauser\\Documents\\Vocab\\Grammars\\Hackett\\making deck\\Hackett Initial Data.tsv");
-        File outputFile = new File("C:\\Users\\datauser\\Documents\\Vocab\\Grammars\\Hackett\\making deck\\Hackett Data.tsv");
+        File outputFile = new File("C:\\Users\\datauser\\Documents\\vocab\\Grammars\\Hackett\\making deck\\Hackett Data.tsv");
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(inputFile)));
         byte[] inputBytes = new byte[(int) inputFile.length()];
         in.readFully(inputBytes);
@@ -1320,7 +1320,7 @@ public class MainDatasetGrammarFileBuilder
                 // add no entry.
                 outputString += "\t" + lineIndex;
                 outputString = outputString + System.getProperty("line.separator");
-                byte[] outBytes = outputString.getBytes(Charset.forName("UTF-16"));
+                byte[] outBytes = outputString.getBytes(Charset.forName("UTF-16BE"));
                 out.write(outBytes);
             }
             lineIndex++;
@@ -1471,7 +1471,7 @@ public class MainDatasetGrammarFileBuilder
         // now bundle with the comprehensive Hebrew dataset
         UUID bundleID = new UUID(0L, 1009L);
         File hebrewFile = new File("Datasets\\BiblicalHebrewCBHAG41402.fdb");
-        File directory = new File(hebrewFile.getParent() + "/Bundle" + bundleID.getMostSignificantBits()
+        File directory = new File(hebrewFile.getParentFile(), "Bundle" + bundleID.getMostSignificantBits()
                 + bundleID.getLeastSignificantBits());
         if (!directory.exists())
             directory.mkdir();

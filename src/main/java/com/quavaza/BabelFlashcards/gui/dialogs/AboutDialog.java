@@ -103,6 +103,7 @@ public class AboutDialog extends JDialog
 	 */
 	public static void main(String args[])
 	{
+		PlatformManager.initialize(PlatformManager.J2SE);
 		EventQueue.invokeLater(new Runnable()
 		{
 			public void run()
