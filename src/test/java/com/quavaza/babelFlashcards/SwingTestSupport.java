@@ -4,9 +4,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -17,6 +23,22 @@ import javax.swing.SwingUtilities;
  */
 public final class SwingTestSupport {
     private SwingTestSupport() {}
+
+    /**
+     * Empties the test JVM's home and preferences folders, which all test classes share, so that
+     * the program starts as it does for a new user. Call it before the program reads either.
+     */
+    public static void freshUser() throws IOException {
+        for (String property : new String[] {"user.home", "java.util.prefs.userRoot"}) {
+            Path folder = Paths.get(System.getProperty(property));
+            if (Files.exists(folder)) {
+                try (Stream<Path> paths = Files.walk(folder)) {
+                    paths.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(folder)).forEach(p -> p.toFile().delete());
+                }
+            }
+            Files.createDirectories(folder);
+        }
+    }
 
     /** Runs the code on the event dispatch thread, waits for it and returns its result. */
     public static <T> T onEdt(Callable<T> code) throws Exception {
