@@ -796,6 +796,9 @@ public class OpenPanel extends JPanel {
         // The dialog is modal, so setVisible blocks until it closes. Only then is it disposed.
         OptionsDialog optionsDialog = new OptionsDialog(this.frame,true,this.options,false);
         optionsDialog.setVisible(true);
+        // Fonts and the auto speed are applied when a deck opens; the keys must be bound now.
+        if (optionsDialog.getOptionsMightHaveChanged() && frame != null)
+            frame.setKeyboardShortcuts();
         optionsDialog.dispose();
     }
 

@@ -231,7 +231,7 @@ public class MainFrame extends JFrame {
     } //End protected void setOptions
 
     /**Sets keyboard shortcuts based on QuizOptions within options.*/
-    protected void setKeyboardShortcuts() {
+    public void setKeyboardShortcuts() {
         // All three actions register on the same panel, so its input and action maps are cleared
         // once, before any loop. This drops keystrokes removed in the options instead of leaving
         // them bound.
@@ -398,7 +398,7 @@ public class MainFrame extends JFrame {
             newWidthForShowAnswerButton += ((FlowLayout)layoutManager).getHgap();
         } //End if(layoutManager instanceof FlowLayout
         showAnswerButton.setPreferredSize(new Dimension(newWidthForShowAnswerButton, showAnswerButton.getPreferredSize().height));
-    } //End protected void setKeyboardShortcuts
+    } //End public void setKeyboardShortcuts
     
     /**Gets the lower card side panel.
      */
