@@ -584,7 +584,7 @@ public class MainDatasetLexicon
 		numEntriesInExpandedLexicon = utilities.readIntBigEndian(ds, tempBytes, 0);
 		
 		// No bit width precedes the word IDs. It is derived here from numEntriesInLexicon.
-		int dictionaryWordIDsNumBitsEach = utilities.logBase2Ceiling(numEntriesInLexicon - 1),
+		int dictionaryWordIDsNumBitsEach = utilities.logBase2Ceiling(numEntriesInLexicon),
 				dictionaryWordIDsNumBytes = utilities.ceiling(dictionaryWordIDsNumBitsEach * numEntriesInExpandedLexicon / 8.0);
 		
 		dictionaryWordIDs = new FixedBitWidthCompressor(ds, dictionaryWordIDsNumBytes, dictionaryWordIDsNumBitsEach);
@@ -635,8 +635,9 @@ public class MainDatasetLexicon
 		ds.read(dictionaryWords[0], 0, numBytesRemaining);
 		
 		int powerOfTwoToUse = 4;
+		// offsets count word bytes, so their width must hold the total number of word bytes
 		dictionaryWordsIndexer = new ArrayIndexer(numEntriesInLexicon + 1, powerOfTwoToUse, 
-			numBitsForFixedWidthCompressorForRotations + powerOfTwoToUse);
+			utilities.logBase2Ceiling(totalDeflatedNumberOfBytesForDictionaryWords + 1));
 
 		// read remaining words, rebuilding each from the shared prefix of the previous word plus its remaining bytes
 		int previousDictionaryWordsIndex = 0;

@@ -80,10 +80,10 @@ public class MouncePartOfSpeechParser implements PartOfSpeechParser
                 else returnValue = 2;       // noun
                 break;
             case 'o':
-                returnValue = 1024;     // pronoun
+                returnValue = 8;        // pronoun
                 break;
             case 'p':
-                returnValue = 8;        // preposition
+                returnValue = 1024;     // preposition
                 break;
             case 'q':
                 returnValue = 4;        // particle

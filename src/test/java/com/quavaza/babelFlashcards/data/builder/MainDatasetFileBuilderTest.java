@@ -1,0 +1,102 @@
+package com.quavaza.babelFlashcards.data.builder;
+
+import com.quavaza.babelFlashcards.TestDecks;
+import com.quavaza.babelFlashcards.data.LexemeInfo;
+import com.quavaza.babelFlashcards.data.MainDatasetInfo;
+import com.quavaza.babelFlashcards.platforms.PlatformManager;
+import com.quavaza.data.BookChapterVerse;
+import com.quavaza.util.otString;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import static com.quavaza.babelFlashcards.data.LexemeInfo.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Decks built by MainDatasetFileBuilder, read back the way the program reads them. */
+class MainDatasetFileBuilderTest {
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void platform() {
+        new File(System.getProperty("user.home")).mkdirs();
+        PlatformManager.initialize(PlatformManager.J2SE);
+    }
+
+    static MainDatasetInfo read(File file) throws Exception {
+        MainDatasetInfo info = MainDatasetInfo.getInstance();
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            assertTrue(info.read(in), "sample deck unlocked");
+        }
+        return info;
+    }
+
+    /** Lexemes, glosses, frequencies, parts of speech (Greek pronoun 'o' and preposition 'p' included) and chapters. */
+    @Test
+    void decksReadBackWithGlossesFrequenciesPartsOfSpeechAndChapters() throws Exception {
+        check(TestDecks.hebrew(dir.toFile()), TestDecks.HEBREW, 1, pos(NOUN_COMMON, NOUN_COMMON,
+                PART_OF_SPEECH_VERB, NOUN_COMMON, NOUN_COMMON, PART_OF_SPEECH_VERB, PART_OF_SPEECH_PARTICLE, PART_OF_SPEECH_PRONOUN));
+        check(TestDecks.greek(dir.toFile()), TestDecks.GREEK, 40, pos(NOUN_COMMON, NOUN_COMMON,
+                PART_OF_SPEECH_VERB, NOUN_COMMON, PART_OF_SPEECH_PREPOSITION, PART_OF_SPEECH_CONJUNCTION,
+                PART_OF_SPEECH_PRONOUN, PART_OF_SPEECH_VERB));
+    }
+
+    private static final int NOUN_COMMON = PART_OF_SPEECH_NOUN_COMMON;
+
+    private static int[] pos(int... partsOfSpeech) {
+        return partsOfSpeech;
+    }
+
+    private static void check(File deck, String[] words, int book, int[] partsOfSpeech) throws Exception {
+        MainDatasetInfo info = read(deck);
+        assertTrue(info.getMainDatasetHeaderInfo().getResourceName().endsWith("(Sample)"));
+        LexemeInfo[] lexemes = info.getMainDatasetLexemeInfo().getLexemeInfo();
+        assertEquals(words.length, lexemes.length);
+        for (int w = 0; w < words.length; w++) {
+            String[] f = words[w].split("\\|");
+            LexemeInfo l = Arrays.stream(lexemes).filter(x -> x.getLexeme().equals(f[0])).findFirst().orElseThrow();
+            assertEquals(f[1], l.getGloss(), f[0]);
+            assertEquals(Integer.parseInt(f[3]), l.getFrequency(), f[0]);
+            assertEquals(partsOfSpeech[w], l.getPartOfSpeech(), f[0]);
+        }
+        assertEquals(3, info.getMainDatasetOccurrenceInfo().getMaxChapter(book));
+        assertEquals(words.length, info.getMainDatasetOccurrenceInfo().getOccurrencesHash().get(new BookChapterVerse(book, 1, 1)).length);
+    }
+
+    /** The lexicon finds each lexeme, by its search form, at its own position, for decks of 1 to 6 and 20 lexemes. */
+    @Test
+    void lexiconFindsEveryLexemeInSmallDecks() throws Exception {
+        String[] roots = ("\u05d0\u05de\u05e8 \u05d1\u05e8\u05d0 \u05d2\u05d3\u05dc \u05d3\u05d1\u05e8 \u05d4\u05dc\u05da "
+                + "\u05d6\u05db\u05e8 \u05d7\u05d6\u05e7 \u05d9\u05d3\u05e2 \u05db\u05ea\u05d1 \u05dc\u05e7\u05d7 "
+                + "\u05de\u05dc\u05da \u05e0\u05ea\u05df \u05e2\u05d1\u05d3 \u05e4\u05e7\u05d3 \u05e6\u05d5\u05d4 "
+                + "\u05e7\u05e8\u05d0 \u05e8\u05d0\u05d4 \u05e9\u05de\u05e2 \u05e9\u05e4\u05d8 \u05ea\u05e4\u05e9").split(" ");
+        for (int n : new int[] {1, 2, 3, 4, 5, 6, 20}) {
+            String[] hebrew = new String[n];
+            for (int i = 0; i < n; i++) hebrew[i] = roots[i] + "|root " + i + "|@vqp3ms|2";
+            searchEach(TestDecks.deck(dir.toFile(), "h" + n + ".fdb", "H (Sample)", 2, 30000 + n, hebrew), 2);
+            if (n <= TestDecks.GREEK.length) {
+                searchEach(TestDecks.deck(dir.toFile(), "g" + n + ".fdb", "G (Sample)", 1, 31000 + n,
+                        Arrays.copyOf(TestDecks.GREEK, n)), 1);
+            }
+        }
+    }
+
+    private static void searchEach(File deck, int script) throws Exception {
+        MainDatasetInfo info = read(deck);
+        LexemeInfo[] lexemes = info.getMainDatasetLexemeInfo().getLexemeInfo();
+        for (int i = 0; i < lexemes.length; i++) {
+            String key = MainDatasetFileBuilder.makeSearchLexeme(lexemes[i].getLexeme(), script);
+            int[] ids = info.getMainDatasetLexicon().getWordIDs(new otString((key + "\0").toCharArray()));
+            assertNotNull(ids, deck.getName() + " " + key);
+            assertArrayEquals(new int[] {i}, Arrays.copyOfRange(ids, 1, ids.length), deck.getName() + " " + key);
+        }
+    }
+}
