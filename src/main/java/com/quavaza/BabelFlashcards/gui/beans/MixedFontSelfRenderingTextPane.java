@@ -399,7 +399,7 @@ public class MixedFontSelfRenderingTextPane extends JTextPane
 				i = unattributedString.length();
 				addLinebreak = false;
 			} else {
-				line = attributedString.getIterator(null, i, lbIndex);
+				line = attributedString.getIterator(null, i, lbIndex + 1);
 				// Skip over the line break character.
 				i = lbIndex + 1;
 				addLinebreak = true;

@@ -874,9 +874,10 @@ public class OpenPanel extends JPanel {
 
     /**
      * Change events fire for rollover, arming and pressing as well as selection. Each of these
-     * handlers clears cardSetIsValid when its own button is not selected. This one is the
-     * exception: it clears it only while Custom is not selected, so events from All never discard
-     * a set built through the custom dialog.
+     * handlers clears cardSetIsValid when its own button is not selected. The All and Expired
+     * handlers clear it only while Custom is not selected, so merely hovering over them never
+     * discards a set built through the custom dialog; leaving Custom clears it in the Custom
+     * handler.
      */
     private void cardSelectionAllRadioButtonStateChanged(ChangeEvent evt) {
         if (!cardSelectionCustomRadioButton.isSelected()){
@@ -885,13 +886,13 @@ public class OpenPanel extends JPanel {
     }
 
     private void cardSelectionExpiredRadioButtonStateChanged(ChangeEvent evt) {
-        if (!cardSelectionExpiredRadioButton.isSelected()){
+        if (!cardSelectionExpiredRadioButton.isSelected() && !cardSelectionCustomRadioButton.isSelected()){
             cardSetIsValid = false;
         }
     }
 
     private void cardSelectionExpiredAndUnattemptedRadioButtonStateChanged(ChangeEvent evt) {
-        if (!cardSelectionExpiredAndUnattemptedRadioButton.isSelected()){
+        if (!cardSelectionExpiredAndUnattemptedRadioButton.isSelected() && !cardSelectionCustomRadioButton.isSelected()){
             cardSetIsValid = false;
         }
     }

@@ -24,10 +24,10 @@ import java.awt.event.KeyEvent;
 import java.util.Comparator;
 import java.util.Vector;
 
-import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -200,8 +200,10 @@ public class CustomCardSelectionDialog extends JDialog
            }
         });
 
-        ActionMap selectionTableActionMap = this.selectionTable.getActionMap();
-        selectionTableActionMap.remove(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false));
+        // Unbinding Enter in the table (its binding sits in the look-and-feel's parent input map)
+        // lets the key reach the default OK button instead of moving to the next row.
+        this.selectionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
+            KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "none");
 
 
         // Make the OK button the default

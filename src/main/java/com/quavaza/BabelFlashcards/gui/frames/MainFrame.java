@@ -1108,7 +1108,10 @@ public class MainFrame extends JFrame {
         } //End if(endedNaturally...
         
         // The display is cleared on every path, and the engine then saves card status and history.
-        // This happens even when the quiz did not finish.
+        // This happens even when the quiz did not finish. Both timers stop too: a running Swing
+        // timer would keep the program alive after Exit disposes the frame.
+        timer.stop();
+        if(autoTimer != null) autoTimer.stop();
         clearDisplay();
         // The engine is null only if the constructor failed before creating it.
         if(cardEngine != null) {
