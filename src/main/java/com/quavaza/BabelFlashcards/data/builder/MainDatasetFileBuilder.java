@@ -900,7 +900,7 @@ public class MainDatasetFileBuilder {
         // The two halves of the UUID are joined with no separator, so UUID(0, 1001) gives
         // Bundle01001. mkdir creates one level only; Datasets already exists because the builds
         // above wrote into it.
-        directory = new File(hebrewOutputFile.getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
+        directory = new File(hebrewOutputFile.getAbsoluteFile().getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
         if (!directory.exists()) directory.mkdir();
         bundleHebrewOutputFile = new File(directory, hebrewOutputFile.getName());
         // Bundle copies start from the full files, whose bundle ID is UUID(0, 0), and only that ID
@@ -913,7 +913,7 @@ public class MainDatasetFileBuilder {
         
         // set up second bundle directory (Hebrew and Greek NT)
         bundleID = new UUID(0, 1002);
-        directory = new File(hebrewOutputFile.getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
+        directory = new File(hebrewOutputFile.getAbsoluteFile().getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
         if (!directory.exists()) directory.mkdir();
         bundleHebrewOutputFile = new File(directory, hebrewOutputFile.getName());
         duplicateFileWithNewBundleID(hebrewOutputFile, bundleHebrewOutputFile, bundleID);
@@ -922,7 +922,7 @@ public class MainDatasetFileBuilder {
         
         // set up third bundle directory (Hebrew and Aramaic)
         bundleID = new UUID(0, 1003);
-        directory = new File(hebrewOutputFile.getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
+        directory = new File(hebrewOutputFile.getAbsoluteFile().getParent() + "/Bundle" + bundleID.getMostSignificantBits() + bundleID.getLeastSignificantBits());
         if (!directory.exists()) directory.mkdir();
         bundleHebrewOutputFile = new File(directory, hebrewOutputFile.getName());
         duplicateFileWithNewBundleID(hebrewOutputFile, bundleHebrewOutputFile, bundleID);
