@@ -235,10 +235,11 @@ public class OpenPanel extends JPanel {
 
                     treeNode1 = new DefaultMutableTreeNode(header);
                     treeNode.add(treeNode1);
-                    // A module whose minimum build number exceeds 34 still gets a tree node. It
-                    // gets no hash entry and no derivative children, so selecting it sets
-                    // chosenFiles to null.
+                    // A module whose minimum build number exceeds 34 still gets a tree node and,
+                    // like a locked one, a hash entry so that it can be removed. It gets no
+                    // derivative children.
                     if (header.getMinimumBuildNumber() > 34){
+                        headerInfoToFileHash.put(header, new File[] {mainDatasetFiles[i]});
                         PlatformManager.getInstance().getBasicDialog().showMessageDialog(this, 
                             "The module " + header.getResourceName() + 
                             " requires a newer version of Babel Flashcards." + System.getProperty("line.separator") +
