@@ -1471,7 +1471,7 @@ public class MainDatasetGrammarFileBuilder
         // now bundle with the comprehensive Hebrew dataset
         UUID bundleID = new UUID(0L, 1009L);
         File hebrewFile = new File("Datasets\\BiblicalHebrewCBHAG41402.fdb");
-        File directory = new File(hebrewFile.getParentFile(), "Bundle" + bundleID.getMostSignificantBits()
+        File directory = new File(hebrewFile.getAbsoluteFile().getParent() + "/Bundle" + bundleID.getMostSignificantBits()
                 + bundleID.getLeastSignificantBits());
         if (!directory.exists())
             directory.mkdir();
