@@ -1,6 +1,7 @@
 package com.quavaza.babelFlashcards.data.builder;
 
 import com.quavaza.babelFlashcards.TestDecks;
+import com.quavaza.babelFlashcards.ToolProcess;
 import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetInfo;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.UUID;
 
 import static com.quavaza.babelFlashcards.data.LexemeInfo.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -32,27 +34,28 @@ class MainDatasetFileBuilderTest {
     }
 
     static MainDatasetInfo read(File file) throws Exception {
+        return read(file, true);
+    }
+
+    static MainDatasetInfo read(File file, boolean unlocked) throws Exception {
         MainDatasetInfo info = MainDatasetInfo.getInstance();
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            assertTrue(info.read(in), "sample deck unlocked");
+            assertEquals(unlocked, info.read(in), "unlocked " + file.getName());
         }
         return info;
     }
 
-    /** Lexemes, glosses, frequencies, parts of speech (Greek pronoun 'o' and preposition 'p' included) and chapters. */
+    /**
+     * Lexemes, glosses, frequencies, parts of speech (Greek pronoun 'o' and preposition 'p'
+     * included), Hebrew verbal stems and chapters.
+     */
     @Test
     void decksReadBackWithGlossesFrequenciesPartsOfSpeechAndChapters() throws Exception {
-        check(TestDecks.hebrew(dir.toFile()), TestDecks.HEBREW, 1, pos(NOUN_COMMON, NOUN_COMMON,
-                PART_OF_SPEECH_VERB, NOUN_COMMON, NOUN_COMMON, PART_OF_SPEECH_VERB, PART_OF_SPEECH_PARTICLE, PART_OF_SPEECH_PRONOUN));
-        check(TestDecks.greek(dir.toFile()), TestDecks.GREEK, 40, pos(NOUN_COMMON, NOUN_COMMON,
-                PART_OF_SPEECH_VERB, NOUN_COMMON, PART_OF_SPEECH_PREPOSITION, PART_OF_SPEECH_CONJUNCTION,
-                PART_OF_SPEECH_PRONOUN, PART_OF_SPEECH_VERB));
-    }
-
-    private static final int NOUN_COMMON = PART_OF_SPEECH_NOUN_COMMON;
-
-    private static int[] pos(int... partsOfSpeech) {
-        return partsOfSpeech;
+        int noun = PART_OF_SPEECH_NOUN_COMMON, verb = PART_OF_SPEECH_VERB;
+        check(TestDecks.hebrew(dir.toFile()), TestDecks.HEBREW, 1, new int[] {noun, noun, verb, noun, noun, verb,
+                PART_OF_SPEECH_PARTICLE, PART_OF_SPEECH_PRONOUN});
+        check(TestDecks.greek(dir.toFile()), TestDecks.GREEK, 40, new int[] {noun, noun, verb, noun,
+                PART_OF_SPEECH_PREPOSITION, PART_OF_SPEECH_CONJUNCTION, PART_OF_SPEECH_PRONOUN, verb});
     }
 
     private static void check(File deck, String[] words, int book, int[] partsOfSpeech) throws Exception {
@@ -66,6 +69,9 @@ class MainDatasetFileBuilderTest {
             assertEquals(f[1], l.getGloss(), f[0]);
             assertEquals(Integer.parseInt(f[3]), l.getFrequency(), f[0]);
             assertEquals(partsOfSpeech[w], l.getPartOfSpeech(), f[0]);
+            if (book == 1 && l.getPartOfSpeech() == PART_OF_SPEECH_VERB) {
+                assertEquals("qal" + f[3], l.getVerbalStemInfo()[0].getString() + l.getVerbalStemInfo()[0].getInt());
+            }
         }
         assertEquals(3, info.getMainDatasetOccurrenceInfo().getMaxChapter(book));
         assertEquals(words.length, info.getMainDatasetOccurrenceInfo().getOccurrencesHash().get(new BookChapterVerse(book, 1, 1)).length);
@@ -97,6 +103,38 @@ class MainDatasetFileBuilderTest {
             int[] ids = info.getMainDatasetLexicon().getWordIDs(new otString((key + "\0").toCharArray()));
             assertNotNull(ids, deck.getName() + " " + key);
             assertArrayEquals(new int[] {i}, Arrays.copyOfRange(ids, 1, ids.length), deck.getName() + " " + key);
+        }
+    }
+
+    /**
+     * Job 16 as the README runs it: decks/MakeDeckInputs.java makes the inputs from the starter
+     * word list in a scratch folder, and MainDatasetFileBuilder.main run there writes the decks,
+     * samples and bundle copies, which all load (full decks locked, samples unlocked).
+     */
+    @Test
+    void mainBuildsEveryDeckFromTheStarterWords() throws Exception {
+        File work = dir.toFile(), home = new File(System.getProperty("user.home"));
+        File prefs = new File(System.getProperty("java.util.prefs.userRoot"));
+        ToolProcess.Result inputs = ToolProcess.run(work, home, prefs,
+                new File("decks/MakeDeckInputs.java").getAbsolutePath(), new File("decks/starter-words.tsv").getAbsolutePath(), ".");
+        assertEquals(0, inputs.exitCode(), inputs.output());
+        ToolProcess.Result run = ToolProcess.run(work, home, prefs, MainDatasetFileBuilder.class.getName());
+        assertEquals(0, run.exitCode(), run.output());
+        assertFalse(run.output().contains("roblem") || run.output().contains("unexpected"), run.output());
+        String[][] decks = {{"BiblicalHebrewCBHAG41402", "30", "27"}, {"BiblicalAramaicCBHAG41402", "22", "21"},
+                {"BiblicalGreekQuinn", "26", "24"}};
+        for (String[] d : decks) {
+            MainDatasetInfo full = read(new File(work, "Datasets\\" + d[0] + ".fdb"), false);
+            assertEquals(Integer.parseInt(d[1]), full.getMainDatasetHeaderInfo().getNumLexemes());
+            MainDatasetInfo sample = read(new File(work, "Datasets\\" + d[0] + "Sample.fdb"), true);
+            assertEquals(Integer.parseInt(d[2]), sample.getMainDatasetLexemeInfo().getLexemeInfo().length);
+        }
+        int[][] bundles = {{1001, 0, 1, 2}, {1002, 0, 2}, {1003, 0, 1}};
+        for (int[] b : bundles) {
+            for (int i = 1; i < b.length; i++) {
+                File copy = new File(work, "Bundle0" + b[0] + "/Datasets\\" + decks[b[i]][0] + ".fdb");
+                assertEquals(new UUID(0, b[0]), read(copy, false).getMainDatasetHeaderInfo().getResourceBundleID());
+            }
         }
     }
 }
