@@ -9,13 +9,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.Enumeration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Test support for Swing: work on the event dispatch thread, and find the windows, dialogs and
@@ -92,6 +97,18 @@ public final class SwingTestSupport {
             }
         }
         return null;
+    }
+
+    /** Selects the node that reads name in the first tree under root, on the event dispatch thread. */
+    public static void selectTreeNode(Container root, String name) throws Exception {
+        onEdtRun(() -> {
+            JTree tree = find(root, JTree.class, t -> true);
+            Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (node.toString().equals(name)) tree.setSelectionPath(new TreePath(node.getPath()));
+            }
+        });
     }
 
     /** Presses the button with this text under root, on the event dispatch thread. */

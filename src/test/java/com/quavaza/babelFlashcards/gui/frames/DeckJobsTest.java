@@ -5,6 +5,7 @@ import static com.quavaza.babelFlashcards.SwingTestSupport.click;
 import static com.quavaza.babelFlashcards.SwingTestSupport.find;
 import static com.quavaza.babelFlashcards.SwingTestSupport.onEdt;
 import static com.quavaza.babelFlashcards.SwingTestSupport.onEdtRun;
+import static com.quavaza.babelFlashcards.SwingTestSupport.selectTreeNode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -55,7 +56,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -130,14 +130,7 @@ public class DeckJobsTest {
     }
 
     void select(String name) throws Exception {
-        onEdtRun(() -> {
-            JTree tree = find(frame, JTree.class, t -> true);
-            Enumeration<TreeNode> all = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
-            while (all.hasMoreElements()) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) all.nextElement();
-                if (node.toString().equals(name)) tree.setSelectionPath(new TreePath(node.getPath()));
-            }
-        });
+        selectTreeNode(frame, name);
     }
 
     static String message(Dialog dialog) throws Exception {

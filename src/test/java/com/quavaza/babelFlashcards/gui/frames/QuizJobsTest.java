@@ -5,6 +5,7 @@ import static com.quavaza.babelFlashcards.SwingTestSupport.find;
 import static com.quavaza.babelFlashcards.SwingTestSupport.freshUser;
 import static com.quavaza.babelFlashcards.SwingTestSupport.onEdt;
 import static com.quavaza.babelFlashcards.SwingTestSupport.onEdtRun;
+import static com.quavaza.babelFlashcards.SwingTestSupport.selectTreeNode;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -35,7 +36,6 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,9 +56,6 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -101,14 +98,7 @@ public class QuizJobsTest {
 
     /** Selects the tree node that reads name. */
     static void select(String name) throws Exception {
-        onEdtRun(() -> {
-            JTree tree = find(frame, JTree.class, t -> true);
-            Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
-            while (nodes.hasMoreElements()) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-                if (node.toString().equals(name)) tree.setSelectionPath(new TreePath(node.getPath()));
-            }
-        });
+        selectTreeNode(frame, name);
     }
 
     /** The showing button that reads text, or text followed by its keys, as "Correct (q)". */
