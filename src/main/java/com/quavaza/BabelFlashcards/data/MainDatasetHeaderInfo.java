@@ -519,6 +519,7 @@ public class MainDatasetHeaderInfo extends DatasetHeaderInfo {
 				containsPartOfSpeechInfo = in.readBoolean();
 				containsChapterInfo = in.readBoolean();
 				containsLexicon = in.readBoolean();
+				containsAudio = false;
 				if (mainDatasetHeaderVersionNumber >= 3) {
 					containsAudio = in.readBoolean();
 				}

@@ -1314,16 +1314,14 @@ public class MainDatasetGrammarFileBuilder
                 String outputString = lexeme + "\t" + gloss + "\t" + partOfSpeechString + "\t" + frequency + "\t" + chapter;
                 if (wtmLexeme.length() > 0)
                 	outputString += "\t" + wtmLexeme;
-                // The last column is the count of lines read before this one, and it becomes the
-                // entry's audio index. It lines up with the entry's position in byteIndices only
-                // while the input has no whitespace-only lines, since those advance lineIndex but
-                // add no entry.
+                // The last column is the count of entries written before this one, and it becomes
+                // the entry's audio index, its position in byteIndices.
                 outputString += "\t" + lineIndex;
                 outputString = outputString + System.getProperty("line.separator");
                 byte[] outBytes = outputString.getBytes(Charset.forName("UTF-16BE"));
                 out.write(outBytes);
+                lineIndex++;
             }
-            lineIndex++;
         }
         out.close();
  

@@ -729,13 +729,14 @@ public class OpenPanel extends JPanel {
  * @param files
  */
     private void makeCardSet(File[] files) {
-        // With null, the tree selection is used, and the set is rebuilt only when cardSetIsValid
-        // is false. An unchanged selection and option therefore reuse the existing set, including
-        // a custom subset.
+        // With null, the tree selection is used, and the set is rebuilt when cardSetIsValid is
+        // false or an Expired choice is selected, so those filters start from the whole deck. An
+        // unchanged selection with All or Custom reuses the existing set, including a custom subset.
         if (files == null) {
             int selectionValue = confirmASelection();
             if (selectionValue >= 0) {
-                if (!cardSetIsValid) {
+                if (!cardSetIsValid || cardSelectionExpiredRadioButton.isSelected()
+                        || cardSelectionExpiredAndUnattemptedRadioButton.isSelected()) {
                     if (chosenFiles != null && chosenFiles.length == 1) {
                         cardSetIsValid = cardSet.buildFromMainDatasetFile(chosenFiles[0]);
                         if (cardSetIsValid) {
@@ -766,8 +767,8 @@ public class OpenPanel extends JPanel {
                 cardSetIsMainDataset = false;
             }
         }
-        // The Expired filters narrow the set in place. They run on every call with a valid set,
-        // even when the build above was skipped. All and Custom apply no filter here.
+        // The Expired filters narrow the freshly built set in place. All and Custom apply no
+        // filter here.
         if (cardSetIsValid) {
             if (cardSelectionExpiredRadioButton.isSelected()) {
                 this.cardSet.setToSubsetExpired(options.getLearningMethodOptions(), false);

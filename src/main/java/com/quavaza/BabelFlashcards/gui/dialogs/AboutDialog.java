@@ -98,8 +98,9 @@ public class AboutDialog extends JDialog
 	}//GEN-LAST:event_okButtonActionPerformed
 
 	/**
-	 * Runs the dialog on its own for testing, with a throwaway frame as owner. Exiting on close
-	 * ends the program outright instead of leaving that owner frame around.
+	 * Runs the dialog on its own for testing, with a throwaway frame as owner. Exiting once the
+	 * dialog is closed (OK or the close button) ends the program outright instead of leaving that
+	 * owner frame around.
 	 */
 	public static void main(String args[])
 	{
@@ -111,7 +112,7 @@ public class AboutDialog extends JDialog
 				AboutDialog dialog = new AboutDialog(new JFrame(), true);
 				dialog.addWindowListener(new WindowAdapter()
 				{
-					public void windowClosing(WindowEvent e)
+					public void windowClosed(WindowEvent e)
 					{
 						System.exit(0);
 					}

@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.text.ParseException;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -138,6 +139,9 @@ public class OptionsDialog extends JDialog
 
     protected void setFontControls(JComboBox<String> comboBox, JSpinner sizeSpinner, Font font)
     {
+        // A family the system lacks, such as the bundled Hebrew font, is listed too, so OK keeps it.
+        if (((DefaultComboBoxModel<String>)comboBox.getModel()).getIndexOf(font.getFamily()) < 0)
+            comboBox.addItem(font.getFamily());
         comboBox.setSelectedItem(font.getFamily());
         sizeSpinner.setModel(new SpinnerNumberModel(Math.max(1, Math.min(400, font.getSize())), 1, 400, 1));
     }

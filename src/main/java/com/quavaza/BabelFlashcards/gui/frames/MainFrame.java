@@ -1053,7 +1053,8 @@ public class MainFrame extends JFrame {
                     } //End method actionPerformed
                 });
             } else {
-                // Reusing the timer picks up a changed speed from the options.
+                // Reusing the timer picks up a changed speed from the options, for the first step too.
+                autoTimer.setInitialDelay((int)(options.getQuizOptions().getAutoTimerSpeedSeconds() * 1000f));
                 autoTimer.setDelay((int)(options.getQuizOptions().getAutoTimerSpeedSeconds() * 1000f));
             } //End if(autoTimer == null)...
             

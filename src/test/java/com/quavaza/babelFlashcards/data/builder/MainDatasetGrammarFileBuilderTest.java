@@ -73,9 +73,10 @@ class MainDatasetGrammarFileBuilderTest {
         work = new File(dir, "work");
         work.mkdir();
         TestDecks.deck(work, "Datasets\\BiblicalHebrewCBHAG41402.fdb", "Biblical Hebrew (Sample)", 2, 1, TestDecks.HEBREW);
-        // The table as Windows saves "Unicode text": UTF-16 with a byte order mark, CRLF lines.
+        // The table as Windows saves "Unicode text": UTF-16 with a byte order mark, CRLF lines,
+        // here led by a blank spreadsheet row.
         Files.write(new File(work, MAKING_DECK.replace("vocab", "Vocab") + "\\Hackett Initial Data.tsv").toPath(),
-                (String.join("\r\n", ROWS) + "\r\n").getBytes(StandardCharsets.UTF_16));
+                ("\t\t\t\t\t\t\r\n" + String.join("\r\n", ROWS) + "\r\n").getBytes(StandardCharsets.UTF_16));
         File audio = new File(work, MAKING_DECK + "\\embedded");
         audio.mkdir();
         for (int n = 0; n <= 4; n++)

@@ -99,6 +99,20 @@ class OptionsDialogTest {
     }
 
     @Test
+    void theHebrewBoxShowsTheBundledFamilyAndOkWithNothingChangedKeepsEveryFont() throws Exception {
+        Options options = Options.loadFromUserPreferences();
+        // A new user's Hebrew font: the bundled one, which the system does not list.
+        options.getFontOptions().setHebrewFont(FontOptions.loadLocalHebrewFont(20));
+        options.getFontOptions().setOverrideSystemRenderingForHebrew(true);
+        String before = describe(options);
+        OptionsDialog dialog = open(options, false);
+        Object shown = onEdt(() -> named(dialog, JComboBox.class, "hebrewFont").getSelectedItem());
+        click(dialog, "Ok");
+        assertEquals("Ezra SIL", shown);
+        assertEquals(before, describe(options));
+    }
+
+    @Test
     void percentageStaysBelow100AndAutoSpeedIsNeverNegative() throws Exception {
         Options options = Options.loadFromUserPreferences();
         // Stored preferences are read back unchecked, so the dialog may be given such values.

@@ -242,6 +242,15 @@ public class QuizJobsTest {
         assertEquals(missed, lexeme());
         menu("File", "Quiz a deck");
 
+        // Quiz deck again, choice untouched: a card that fell due meanwhile (box 1 now due at once) is chosen too.
+        long[] expiration = frame.options.getLearningMethodOptions().getLeitnerTimeToExpiration();
+        long boxOne = expiration[1];
+        expiration[1] = 0;
+        press("Quiz deck");
+        assertEquals(2, bar().getMaximum());
+        menu("File", "Quiz a deck");
+        expiration[1] = boxOne;
+
         press("Expired and unattempted");
         JTree tree = onEdt(() -> find(frame, JTree.class, t -> true));
         later(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false)));
@@ -307,6 +316,13 @@ public class QuizJobsTest {
         assertEquals("Congratulations! You finished the deck of 8 cards.", message(done));
         assertEquals(8, bar().getValue());
         later(done::dispose);
+
+        // A new speed counts from the first step after it.
+        frame.options.getQuizOptions().setAutoTimerSpeedSeconds(30f);
+        press("Quiz deck");
+        press("Auto");
+        assertEquals(30000, frame.autoTimer.getInitialDelay());
+        press("Auto");
     }
 
     @Test
