@@ -779,7 +779,7 @@ public class BookChapterVerse implements Serializable, Cloneable, Comparable<Boo
 			bookNumber = 64;
 		} else if (bookString.startsWith("3 j")) {
 			bookNumber = 64;
-		} else if (bookString.startsWith("jude")) {
+		} else if (bookString.startsWith("jud")) {
 			bookNumber = 65;
 		} else if (bookString.startsWith("re")) {
 			bookNumber = 66;
@@ -808,7 +808,7 @@ public class BookChapterVerse implements Serializable, Cloneable, Comparable<Boo
 		} else if (bookString.startsWith("jl")) {
 			bookNumber = 29;
 		} else if (bookString.startsWith("jn")) {
-			bookNumber = 32;
+			bookNumber = 43;
 		} else if (bookString.startsWith("hb")) {
 			bookNumber = 35;
 		} else if (bookString.startsWith("zp")) {

@@ -86,13 +86,15 @@ public class KeyStrokeAndRepresentation implements Comparable<KeyStrokeAndRepres
 	@Override
 	public int compareTo(KeyStrokeAndRepresentation otherObject) {
 		int returnValue;
-		// A non-null representation gives -1 against a null one or a null otherObject. When this
-		// representation is null, the result is 0 whatever the other holds. String order is
-		// case-sensitive, so "Z" sorts before "a".
+		// A non-null representation gives -1 against a null one or a null otherObject, and a null
+		// representation gives 1 against a non-null one. String order is case-sensitive, so "Z"
+		// sorts before "a".
 		if (representation != null && otherObject != null && otherObject.getRepresentation() != null) {
 			returnValue = representation.compareTo(otherObject.getRepresentation());
 		} else if (representation != null) {
 			returnValue = -1;
+		} else if (otherObject != null && otherObject.getRepresentation() != null) {
+			returnValue = 1;
 		} else {
 			returnValue = 0;
 		}
@@ -114,6 +116,19 @@ public class KeyStrokeAndRepresentation implements Comparable<KeyStrokeAndRepres
 	 		}
 	 	}
 	 	return returnValue;
+	}
+
+	/**
+	 * Return a hash code based on the representation alone, so that equal objects hash equally.
+	 * @return The representation's hash code, or 0 when it is null.
+	 */
+	@Override
+	public int hashCode() {
+		int returnValue = 0;
+		if (representation != null) {
+			returnValue = representation.hashCode();
+		}
+		return returnValue;
 	}
 	
 }

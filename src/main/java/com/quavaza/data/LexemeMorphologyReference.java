@@ -50,7 +50,8 @@ public class LexemeMorphologyReference extends LexemeReference implements Compar
 	 * the parameter is also a LexemeMorphologyReference), then the reference, each only if the
 	 * previous comparison gave 0. Returns 0 if no comparison gives a non-zero number.
 	 * If lexemeComparator is not null, then lexemeComparator.compare(lexeme, otherObject.lexeme) is
-	 * used for the lexeme value comparison. Otherwise, lexeme.compareTo(otherObject.lexeme) is used.
+	 * used for the lexeme value comparison. Otherwise, lexeme.compareTo(otherObject.lexeme) is used,
+	 * and a null lexeme sorts before a non-null one.
 	 * @param otherObject The object to compare to this object.
 	 * @return The difference between this object and the parameter. Returns 0 if the parameter is
 	 * identical to this object.
@@ -63,10 +64,12 @@ public class LexemeMorphologyReference extends LexemeReference implements Compar
 		// call is made from.
 		if (lexemeComparator != null) {
 			returnValue = lexemeComparator.compare(lexeme, otherObject.lexeme);
-		} else if (lexeme != null) {
+		} else if (lexeme != null && otherObject.lexeme != null) {
 			returnValue = lexeme.compareTo(otherObject.lexeme);
+		} else if (lexeme != null) {
+			returnValue = 1;
 		} else if (otherObject.lexeme != null) {
-			returnValue = otherObject.lexeme.compareTo(lexeme);
+			returnValue = -1;
 		}
 		if (returnValue == 0) {
 			// Morphology is compared only against another LexemeMorphologyReference. Against a
@@ -79,6 +82,8 @@ public class LexemeMorphologyReference extends LexemeReference implements Compar
 					} else {
 						returnValue = -1;
 					}
+				} else if (((LexemeMorphologyReference)otherObject).morphology == null) {
+					returnValue = 1;
 				} else {
 					returnValue = morphology.compareTo(((LexemeMorphologyReference)otherObject).morphology);
 				}
@@ -92,6 +97,8 @@ public class LexemeMorphologyReference extends LexemeReference implements Compar
 					} else {
 						returnValue = -1;
 					}
+				} else if (otherObject.reference == null) {
+					returnValue = 1;
 				} else {
 					returnValue = reference.compareTo(otherObject.reference);
 				}

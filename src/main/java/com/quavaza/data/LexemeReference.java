@@ -108,6 +108,7 @@ public class LexemeReference implements Comparable<LexemeReference>, Serializabl
 	 * lexeme has a return value of 0), or 0 if neither value comparison gives a non-zero number.
 	 * If lexemeComparator is not null, then lexemeComparator.compare(lexeme, otherObject.lexeme) is
 	 * used for the lexeme value comparison. Otherwise, lexeme.compareTo(otherObject.lexeme) is used.
+	 * Without a comparator, a null lexeme or reference sorts before a non-null one.
 	 * 
 	 */
 	@Override
@@ -118,20 +119,24 @@ public class LexemeReference implements Comparable<LexemeReference>, Serializabl
 			// different rules when the two hold different comparators. The comparator receives the
 			// lexemes even when one or both are null.
 			returnValue = lexemeComparator.compare(lexeme, otherObject.lexeme);
-		} else if (lexeme != null) {
+		} else if (lexeme != null && otherObject.lexeme != null) {
 			returnValue = lexeme.compareTo(otherObject.lexeme);
+		} else if (lexeme != null) {
+			returnValue = 1;
 		} else if (otherObject.lexeme != null) {
-			returnValue = otherObject.lexeme.compareTo(lexeme);
+			returnValue = -1;
 		}
 		// This is also reached with 0 when both lexemes are null and no comparator is set, so the
 		// reference then decides.
 		if (returnValue == 0) {
-			if (reference != null) {
+			if (reference != null && otherObject.reference != null) {
 				// BookChapterVerse order applies: book, then chapter, then verse. Two null
-				// references compare as 0.
+				// references compare as 0, and a null one sorts first.
 				returnValue = reference.compareTo(otherObject.reference);
+			} else if (reference != null) {
+				returnValue = 1;
 			} else if (otherObject.reference != null) {
-				returnValue = otherObject.reference.compareTo(reference);
+				returnValue = -1;
 			}
 		}
 		return returnValue;

@@ -258,16 +258,21 @@ public class LexemeReferences implements Serializable, Comparable<LexemeReferenc
                         break;
 
                     case 0x05E9:
-                        // This only looks ahead. The dot itself is then dropped, since 05C1 and
-                        // 05C2 have no case. A mark between the shin and its dot hides the dot,
-                        // giving a plain shin: 05E9 05BC 05C1 gives 05E9.
-                        if (localLexeme.length() > i + 1 && localLexeme.charAt(i+1) == (char)0x05C1)
+                        // This only looks ahead, past the vowel points, dagesh and meteg that
+                        // Unicode normal order puts before the dot: 05E9 05BC 05C1 gives FB2A. The
+                        // dot itself is then dropped, since 05C1 and 05C2 have no case.
+                        int dotIndex = i + 1;
+                        while (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) >= 0x05B0 && localLexeme.charAt(dotIndex) <= 0x05BD)
+                        {
+                            dotIndex++;
+                        }
+                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == (char)0x05C1)
                         {
                             //Shin followed by shin dot to precomposed character
                             localLexemeConsonantsMatresVowels = localLexemeConsonantsMatresVowels + (char)0xFB2A;
                         }
                         else
-                        if (localLexeme.length() > i + 1 && localLexeme.charAt(i+1) == (char)0x05C2)
+                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == (char)0x05C2)
                         {
                             //Shin followed by sin dot to precomposed character
                             localLexemeConsonantsMatresVowels = localLexemeConsonantsMatresVowels + (char)0xFB2B;
