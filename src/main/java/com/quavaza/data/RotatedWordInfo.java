@@ -44,14 +44,20 @@ public class RotatedWordInfo implements Comparable<RotatedWordInfo>
     {
         int returnValue;
 
-        if (rotatedWord != null)
+        if (rotatedWord != null && o.rotatedWord != null)
         {
             returnValue = rotatedWord.compareTo(o.rotatedWord);
         }
         else
+        if (rotatedWord != null)
+        {
+            // A null word sorts before a non-null one.
+            returnValue = 1;
+        }
+        else
         if (o.rotatedWord != null)
         {
-            returnValue = o.rotatedWord.compareTo(rotatedWord);
+            returnValue = -1;
         }
         else
         {

@@ -74,9 +74,9 @@ public class ArrayIndexer
 	}
 
         /**
-         * Calls must come in increasing indexOfIndex order, with each block's full index first,
-         * because offsets are appended at the cursor rather than placed by slot. An offset must
-         * lie between 0 and 2^width - 1; higher bits are dropped.
+         * Each block's full index must be added before its other elements, because their offsets
+         * are taken from it. Offsets are placed by slot, so reads in between do not move them. An
+         * offset must lie between 0 and 2^width - 1; higher bits are dropped.
          */
         public void addArrayIndex(int indexOfIndex, int index)
 	{
@@ -87,7 +87,8 @@ public class ArrayIndexer
 		}
 		else
         {
-			// offsets are written sequentially, one per non-full index
+			// one offset slot per non-full index, at the slot getIndexValue reads
+			offsetsFromFullIndices.setCurrentBitsetIndex(((fullIndex * powerOfTwoMinusOne) + (indexOfIndex & powerOfTwoMinusOne) - 1) * offsetsFromFullIndices.getNumBitsWidth());
 			offsetsFromFullIndices.writeNextBits((index - fullIndices[fullIndex]), false);
         }
 	}

@@ -88,7 +88,7 @@ public class FixedBitWidthCompressor extends PositiveIntegersCompressor
             }
         }
         currentBitsetIndex += numBitsWidth;
-        return false;
+        return true;
     }
 	
     public int readValue(int index)
