@@ -54,10 +54,17 @@ public class WestminsterGlossExtraction
       StringTokenizer tokenizer = new StringTokenizer(line, "\t", true);
       int numTokens = tokenizer.countTokens();
 
-      // Short lines are only reported here; processing continues with them.
+      // Short lines are reported here; a blank line is then skipped, and processing continues
+      // with a one-token line.
       if (numTokens < 2)
       {
         System.out.println("lineNumber=" + lineNumber + ";numTokens=" + numTokens);
+      }
+      if (numTokens == 0)
+      {
+        line = reader.readLine();
+        lineNumber ++;
+        continue;
       }
       
       String[] tokens = new String[numTokens];
@@ -327,6 +334,13 @@ public class WestminsterGlossExtraction
       if (numTokens < 2)
       {
         System.out.println("lineNumber=" + lineNumber + ";numTokens=" + numTokens);
+      }
+      // A blank line has no lexeme and is skipped.
+      if (numTokens == 0)
+      {
+        line = reader.readLine();
+        lineNumber ++;
+        continue;
       }
       
       String[] tokens = new String[numTokens];

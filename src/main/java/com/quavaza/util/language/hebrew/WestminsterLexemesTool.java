@@ -30,7 +30,11 @@ public class WestminsterLexemesTool {
     public static LexemeReferencesMorphologies[] getWestminsterDataFromFile(File inputFile) throws IOException {
         DataInputStream inWestminster = new DataInputStream(new BufferedInputStream(new FileInputStream(inputFile)));
         byte westminsterBytes[] = new  byte[(int)inputFile.length()];
-        inWestminster.readFully(westminsterBytes);
+        try {
+            inWestminster.readFully(westminsterBytes);
+        } finally {
+            inWestminster.close();
+        }
         String westminsterString = new String(westminsterBytes,"UTF-8");	// need UTF-8				
         StringTokenizer westminsterTokenizer = new StringTokenizer(westminsterString, ",\r\n");
         Vector<LexemeMorphologyReference> westminsterDataVector = new Vector<LexemeMorphologyReference>(1200000,1000000);
@@ -135,7 +139,11 @@ public class WestminsterLexemesTool {
         int fileLength = (int)glossesFile.length();
         byte[] fileBytes = new byte[fileLength];
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(glossesFile), 1000000));
-        in.read(fileBytes);
+        try {
+            in.read(fileBytes);
+        } finally {
+            in.close();
+        }
         // Java's UTF-16 decoder takes the byte order from a leading byte-order mark and assumes
         // big-endian when there is none.
         String fileString = new String(fileBytes,Charset.forName("UTF-16"));

@@ -15,8 +15,11 @@ public class WestminsterPartOfSpeechParser implements PartOfSpeechParser
     {
       if (morphology.charAt(0) == '@' || morphology.charAt(0) == '%')
       {
-        // A lone '@' or '%' has no char at index 1 and throws StringIndexOutOfBoundsException.
-        returnValue = parseChar(morphology, 1);
+        // A lone '@' or '%' has no part-of-speech char and stays unrecognised.
+        if (morphology.length() > 1)
+        {
+          returnValue = parseChar(morphology, 1);
+        }
       }
       else
       {

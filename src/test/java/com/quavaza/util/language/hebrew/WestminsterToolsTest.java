@@ -47,6 +47,23 @@ class WestminsterToolsTest {
     }
 
     @Test
+    void glossExtractionSkipsABlankLine() throws Exception {
+        String folder = "OriginalLanguages\\Conv_Hebrew_BDB_SCRIBE_2008\\RawGlosses\\Westminster ";
+        File hebrew = new File(dir, folder + "Hebrew lexemes and glosses 414.txt");
+        Files.write(hebrew.toPath(), "\u05d0\u05de\u05e8\tsay\r\n\r\n\u05de\u05dc\u05da\tking\r\n".getBytes(StandardCharsets.UTF_16));
+        Files.write(new File(dir, folder + "Aramaic lexemes and glosses 414.txt").toPath(),
+                "\u05d0\u05de\u05e8\tpeal: say\r\n".getBytes(StandardCharsets.UTF_16));
+
+        ToolProcess.Result result = ToolProcess.run(dir, dir, dir, WestminsterGlossExtraction.class.getName());
+
+        assertEquals(0, result.exitCode(), result.output());
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "Hebrew and Aramaic Lexemes With Glosses 414")))) {
+            assertEquals(3, ((ReferenceIDAndEntry[]) in.readObject()).length);
+        }
+        assertEquals(2, new WestminsterGlossExtraction().doExtraction(hebrew, "@").length);
+    }
+
+    @Test
     void lexemesToolReportsTheLexemeCountsOfItsFiles() throws Exception {
         String folder = "OriginalLanguages\\ConvertText_Westminster_Hebrew\\";
         // lexeme, morphology, book, chapter, verse, word in verse (Genesis 1:1, Daniel 2:4)
