@@ -295,7 +295,7 @@ public class HebrewGlyphOffsetsManager {
                         // leaves the consonant where the layout put it.
                         if (positions != null && positions[currentString.length() - 1] != 0) {
                             // Setting the base consonant position
-                            consonantPoint2D.setLocation(consonantPoint2D.getX() + (positions[1] * widthOfBaseConsonantsLocalUse) / widthOfBaseConsonantsStored,
+                            consonantPoint2D.setLocation(consonantPoint2D.getX() + (positions[currentString.length() - 1] * widthOfBaseConsonantsLocalUse) / widthOfBaseConsonantsStored,
                                     consonantPoint2D.getY());
                             glyphVector.setGlyphPosition(consonantGlyphIndex, consonantPoint2D);
                         }
@@ -356,7 +356,7 @@ public class HebrewGlyphOffsetsManager {
 
                 if (positions != null && positions[currentString.length() - 1] != 0) {
                     // Setting the base consonant position
-                    consonantPoint2D.setLocation(consonantPoint2D.getX() + (positions[1] * widthOfBaseConsonantsLocalUse) / widthOfBaseConsonantsStored,
+                    consonantPoint2D.setLocation(consonantPoint2D.getX() + (positions[currentString.length() - 1] * widthOfBaseConsonantsLocalUse) / widthOfBaseConsonantsStored,
                             consonantPoint2D.getY());
                     glyphVector.setGlyphPosition(consonantGlyphIndex, consonantPoint2D);
                 }

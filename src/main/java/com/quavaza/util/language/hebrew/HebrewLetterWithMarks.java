@@ -521,8 +521,12 @@ public class HebrewLetterWithMarks {
             boolean addSingleCharTakingUpEntireHorizontalSlot = false;
             while (!done && index < hebrew.length()) {
                 Integer slot = (Integer) hebrewNormalizationHashtable.get(new Character(hebrew.charAt(index)));
-                if (slot == null)
+                // A character not in the table, such as a space, a Latin letter or punctuation,
+                // closes the slot as a rank -1 character does and keeps its place.
+                if (slot == null) {
                     System.out.println("Got slot=null on " + hebrew.charAt(index));
+                    slot = -1;
+                }
                 // Only a second base letter ends the token, and that letter starts the next token.
                 // For example, beth, dagesh, resh gives the tokens "beth dagesh" and "resh".
                 if (slot == 0) {
@@ -535,11 +539,11 @@ public class HebrewLetterWithMarks {
                 }
                 // special case
                 else if (slot == -1) {
-                    // A rank -1 character that follows a base letter closes the token before it
-                    // and is appended, unsorted, after the normalized slot. With no base letter
-                    // before it, it becomes a token on its own. Either way, overallIndex moves
-                    // past it.
-                    if (foundNonZeroWidth) {
+                    // A rank -1 character closes the token before it, whether a base letter or
+                    // only marks, and is appended, unsorted, after the normalized slot. At the
+                    // start of a token it becomes a token on its own. Either way, overallIndex
+                    // moves past it.
+                    if (index > startTokenIndex) {
                         token = hebrew.substring(startTokenIndex, index);
                         addSingleCharTakingUpEntireHorizontalSlot = true;
 
