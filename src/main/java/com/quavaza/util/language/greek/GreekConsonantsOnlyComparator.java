@@ -65,7 +65,7 @@ public class GreekConsonantsOnlyComparator implements Comparator<Object>
             // A null letter string sorts before any non-null one, and two nulls are equal.
             if ( temp1 != null )
             {
-                returnValue = temp1.compareTo( temp2 );
+                returnValue = ( temp2 != null ) ? temp1.compareTo( temp2 ) : 1;
             }
             else if ( temp2 != null )
             {

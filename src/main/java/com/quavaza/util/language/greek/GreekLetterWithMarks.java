@@ -69,13 +69,16 @@ public class GreekLetterWithMarks
     public static final char CHI_CAPITAL = 0x3a7;
     public static final char PSI_CAPITAL = 0x3a8;
     public static final char OMEGA_CAPITAL = 0x3a9;
-    public static final char ACUTE = 0x1fee;
-    public static final char GRAVE = 0x1fee;
-    public static final char CIRCUMFLEX = 0x1fee;
-    public static final char DIARESIS = 0x1fee;
-    public static final char IOTA_SUBSCRIPT = 0x1fee;
-    public static final char BREATHING_MARK_ROUGH = 0x1fee;
-    public static final char BREATHING_MARK_SMOOTH = 0x1fee;
+    /**
+     * The combining marks that follow a letter in getUnicodeString.
+     */
+    public static final char ACUTE = 0x301;
+    public static final char GRAVE = 0x300;
+    public static final char CIRCUMFLEX = 0x342;
+    public static final char DIARESIS = 0x308;
+    public static final char IOTA_SUBSCRIPT = 0x345;
+    public static final char BREATHING_MARK_ROUGH = 0x314;
+    public static final char BREATHING_MARK_SMOOTH = 0x313;
     /**
      * The Greek letter.
      */
@@ -380,6 +383,7 @@ public class GreekLetterWithMarks
             returnValue = "r";
             break;
         case SIGMA :
+        case SIGMA_FINAL :
         case SIGMA_CAPITAL :
             returnValue = "s";
             break;
