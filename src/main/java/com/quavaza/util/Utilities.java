@@ -32,7 +32,7 @@ public class Utilities
 		// the int range saturate per the Java cast, and NaN gives 0.
 		int returnValue = (int)value;
 		// Handle positive values with a fractional part
-		if ( ( value > 0 ) && ( value > (double)returnValue ) )
+		if ( ( value > 0 ) && ( value > (double)returnValue ) && ( returnValue < Integer.MAX_VALUE ) )
 			{
 			returnValue++;
 			}

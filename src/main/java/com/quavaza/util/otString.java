@@ -432,9 +432,8 @@ public class otString
 		
 		if (src == null)
 		{
-			// A null source only sets the length to 0. The old characters stay in the buffer, but
-			// Length and toString see an empty string.
-			mLength = 0;
+			// A null source empties the string, as Clear does.
+			Clear();
 			return;
 		}
 		Strcpy (src.GetWCHARPtr());
@@ -677,7 +676,7 @@ public class otString
 	{
 		int cmp;
 		
-		cmp = Strnicmp( str, wcslen( str ) ); 
+		cmp = Strncmp( str, wcslen( str ) ); 
 
 		
 		if( cmp == 0 )
@@ -1197,12 +1196,12 @@ public class otString
 
 	public void TrimPunctuation()
 	{
-		Trim( "+=!@#$%^&[]()-_?/\\|\"'<,>.:;{}[]void finalize_not_used:\0".toCharArray() );
+		Trim( "+=!@#$%^&[]()-_?/\\|\"'<,>.:;{}[]:\0".toCharArray() );
 	}
 
 	public void RemoveAllPunctuation()
 	{
-		RemoveAllOccurancesOfCharactersInList( "+=!@#$%^&[]()-_?/\\|\"'<,>.:;{}[]void finalize_not_used:\0".toCharArray() );
+		RemoveAllOccurancesOfCharactersInList( "+=!@#$%^&[]()-_?/\\|\"'<,>.:;{}[]:\0".toCharArray() );
 	}
 
 	public void RemoveAllOccurancesOfCharactersInList( char[] list )
@@ -2477,17 +2476,18 @@ public class otString
 		otString strNumber;
 		char[] pattern;
 
-		// 65535 marks that no '%' has been seen yet. pattern collects the '%' and every later
-		// character up to the conversion letter.
+		// 65535 marks that no '%' has been seen yet. pattern collects the last '%' and every
+		// later character up to the conversion letter; a doubled "%%" is skipped.
 		possiblePercentLocation = 65535;// 0xFFFF 
 		possibleFormatLength = 0;
 		possibleEndFormat = 0;
-		pattern = new char[100];
+		pattern = new char[mLength + 1];
 		int idxPattern = 0;
 		for (i=0;i < mLength ;i++)
 		{
-			if (mString[i] == '%') {
+			if (mString[i] == '%' && possiblePercentLocation != i - 1) {
 				possiblePercentLocation = i;
+				idxPattern = 0;
 				pattern[idxPattern++] = mString[i];
 			} else if (possiblePercentLocation != 65535)
 			{
@@ -2513,8 +2513,8 @@ public class otString
 							}
 							strNumber.AppendInt(num);
 						}
-						// The collected text is replaced at its first occurrence from position 0.
-						ReplaceOneTime(pattern,strNumber.GetWCHARPtr() );
+						// The collected text is replaced where its '%' stands.
+						ReplaceOneTime(possiblePercentLocation,pattern,strNumber.GetWCHARPtr() );
 						strNumber = null;
 						return;
 					}
@@ -2537,7 +2537,7 @@ public class otString
 							}
 							strNumber.AppendIntInHex(num);
 						}
-						ReplaceOneTime(pattern,strNumber.GetWCHARPtr() );
+						ReplaceOneTime(possiblePercentLocation,pattern,strNumber.GetWCHARPtr() );
 						strNumber = null;
 						return;
 					}
@@ -2561,8 +2561,8 @@ public class otString
 	}
 
 	/**
-	 * Everything from '%' to the first 's' is replaced by str as a whole, e.g. "%-8s" gets str
-	 * without padding.
+	 * Everything from the last '%' to the first 's' after it is replaced by str as a whole, e.g.
+	 * "%-8s" gets str without padding. A doubled "%%" is skipped.
 	 */
 	public void  str_ReplaceFormat( char[] str )
 	{
@@ -2570,12 +2570,13 @@ public class otString
 		char[] pattern;
 		possiblePercentLocation = 65535; // 0xFFFF
 		possibleEndFormat = 0;
-		pattern = new char[100];
+		pattern = new char[mLength + 1];
 		int idxPattern=0;
 
 		for( i = 0; i < mLength; i++ ) {
-			if (mString[i] == '%') {
+			if (mString[i] == '%' && possiblePercentLocation != i - 1) {
 				possiblePercentLocation = i;
+				idxPattern = 0;
 				pattern[idxPattern++] = mString[i];
 			} else if( possiblePercentLocation != 65535 ) {
 
@@ -2589,7 +2590,7 @@ public class otString
 					if( mString[i] == 's' ) {
 						possibleEndFormat = i;
 						pattern[idxPattern++] = 0;
-						ReplaceOneTime(pattern,str);
+						ReplaceOneTime(possiblePercentLocation,pattern,str);
 						pattern = null;
 						pattern = null;
 						return;
