@@ -44,9 +44,15 @@ public class JarFiles
         userDirectoryParent=(new File(userDirectory)).getParent();
         
         fileSeparator = System.getProperty("file.separator");
-        jarFiles(new File(userDirectory));
-        out.finish();
-        out.close();
+        try
+        {
+            jarFiles(new File(userDirectory));
+            out.finish();
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     /**
@@ -62,9 +68,15 @@ public class JarFiles
         userDirectoryParent=(new File(userDirectory)).getParent();
 
         fileSeparator = System.getProperty("file.separator");
-        jarFiles(directoryInWhichToFindFiles);
-        out.finish();
-        out.close();
+        try
+        {
+            jarFiles(directoryInWhichToFindFiles);
+            out.finish();
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     private void jarFiles(File directory) throws IOException
@@ -104,8 +116,14 @@ public class JarFiles
         {
             buffer=new byte[(int)file.length()];
         }
-        in.read(buffer,0,(int)file.length());
-        in.close();
+        try
+        {
+            in.read(buffer,0,(int)file.length());
+        }
+        finally
+        {
+            in.close();
+        }
         String userWorkingDirectory=file.getPath();
         
         // For example, parent C:\work and file C:\work\proj\A.java give proj\A.java, then
