@@ -2,8 +2,8 @@ package com.quavaza.babelFlashcards.data;
 
 import com.quavaza.io.FileFormatException;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
+import java.io.DataInput;
+import java.io.DataOutput;
 import java.io.IOException;
 import java.util.UUID;
 
@@ -87,16 +87,15 @@ public class DerivativeDatasetHeaderInfo extends DatasetHeaderInfo {
    * Reads the general header followed by the derivative-specific header.
    *
    * @param in
-   *          A DataInputStream with which to read the derivative Swadesh list
+   *          A DataInput with which to read the derivative Swadesh list
    *          header from.
    *
    * @exception IOException
    *              If an error occurs while reading the file.
    */
-  public void read(DataInputStream in) throws IOException {
-    // This overloads read(DataInput) rather than overriding it. A call with a plain DataInput, or
-    // through a DatasetHeaderInfo-typed reference, reads only the general header. The general
-    // header comes first, matching write.
+  @Override
+  public void read(DataInput in) throws IOException {
+    // The general header comes first, matching write.
     super.read(in);
 
     byte[] tempBytes = new byte[16];
@@ -118,9 +117,8 @@ public class DerivativeDatasetHeaderInfo extends DatasetHeaderInfo {
     }
   }
 
-  public void write(DataOutputStream out) throws IOException {
-    // Like read, this overloads write(DataOutput); only a DataOutputStream call writes the
-    // derivative fields.
+  @Override
+  public void write(DataOutput out) throws IOException {
     super.write(out);
 
     byte[] tempBytes = new byte[16];

@@ -227,6 +227,11 @@ public class LexemeInfo implements Comparable<LexemeInfo> {
         return returnValue;
     }
 
+    // Like equals, this looks at the lexeme alone.
+    public int hashCode() {
+        return lexeme == null ? 0 : lexeme.hashCode();
+    }
+
     public int compareTo(LexemeInfo o) {
         int returnValue = 0;
         // Nulls sort first: a null lexeme is less than any non-null one, and two nulls are equal.

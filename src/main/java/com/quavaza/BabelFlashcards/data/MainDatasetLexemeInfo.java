@@ -133,7 +133,7 @@ public class MainDatasetLexemeInfo {
 			}
 			
 			//verb stems
-			if ((lexemeInfo[i].getPartOfSpeech() & (1 << 5)) != 0) { //part of speech includes verb
+			if (containsPartOfSpeechInfo && (lexemeInfo[i].getPartOfSpeech() & (1 << 5)) != 0) { //part of speech includes verb
 				StringAndInt[] verbalStemInfo = lexemeInfo[i].getVerbalStemInfo();
 				// A null or empty stem list is written as false, so an empty list reads back as
 				// unset stem info rather than as an empty array.

@@ -164,7 +164,7 @@ public class MainDatasetLexicon
 	{
 		int startIndex = dictionaryWordsIndexer.getIndexValue(index);
 		int endIndex = dictionaryWordsIndexer.getIndexValue(index + 1);
-		int lengthOfContentToWrite = endIndex - startIndex + 1;
+		int lengthOfContentToWrite = endIndex - startIndex;
 		int returnValue;
 			
 		if (wordUTF8OutLength > lengthOfContentToWrite)
@@ -178,7 +178,8 @@ public class MainDatasetLexicon
 		}
 		else
 		{
-			returnValue = -lengthOfContentToWrite;
+			// the word and its terminating 0
+			returnValue = -(lengthOfContentToWrite + 1);
 		}
 		
 		return returnValue;
@@ -632,7 +633,7 @@ public class MainDatasetLexicon
 		int numBytesRemaining = compressorForRemainingBytes.readNextBits();
 		
 		// read the first word and put it in the dictionaryWords array
-		ds.read(dictionaryWords[0], 0, numBytesRemaining);
+		ds.readFully(dictionaryWords[0], 0, numBytesRemaining);
 		
 		int powerOfTwoToUse = 4;
 		// offsets count word bytes, so their width must hold the total number of word bytes
@@ -668,18 +669,18 @@ public class MainDatasetLexicon
 				numBytesRemaining) > dictionaryWordsSecondDimensionLength)
 			{	
 				// read into remaining part of current dimension
-				ds.read(dictionaryWords[dictionaryWordsFirstDimensionIndex], (currentDictionaryWordsIndex +
+				ds.readFully(dictionaryWords[dictionaryWordsFirstDimensionIndex], (currentDictionaryWordsIndex +
 					numBytesSameAsPreviousWord) % dictionaryWordsSecondDimensionLength, dictionaryWordsSecondDimensionLength -
 					(currentDictionaryWordsIndex + numBytesSameAsPreviousWord) % dictionaryWordsSecondDimensionLength);
 				
 				// read into next dimension
-				ds.read(dictionaryWords[dictionaryWordsFirstDimensionIndex + 1], 0, numBytesRemaining - (dictionaryWordsSecondDimensionLength - 
+				ds.readFully(dictionaryWords[dictionaryWordsFirstDimensionIndex + 1], 0, numBytesRemaining - (dictionaryWordsSecondDimensionLength - 
 					(currentDictionaryWordsIndex + numBytesSameAsPreviousWord) % dictionaryWordsSecondDimensionLength));
 			}
 			else // all bytes fit in the current subarray
 			{
 				// read into remaining part of current dimension
-				ds.read(dictionaryWords[dictionaryWordsFirstDimensionIndex], (currentDictionaryWordsIndex +
+				ds.readFully(dictionaryWords[dictionaryWordsFirstDimensionIndex], (currentDictionaryWordsIndex +
 					numBytesSameAsPreviousWord) % dictionaryWordsSecondDimensionLength, numBytesRemaining);
 			}
 

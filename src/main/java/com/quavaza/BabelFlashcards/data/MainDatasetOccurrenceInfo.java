@@ -277,8 +277,7 @@ public class MainDatasetOccurrenceInfo {
 	 * true and the word occurs between the two locations; all other values
 	 * become false.  This way successive searches restrict the search space
 	 * instead of overwriting each other.  The min and max arguments are
-	 * inclusive.  The locations must be valid BookChapterVerse objects 
-	 * that exist in the data set or incorrect results may be returned.
+	 * inclusive and need not be locations stored in the data set.
 	 * @param minBookChapterVerse The minimum BookChapterVerse to search.
 	 * @param maxBookChapterVerse The maximum BookChapterVerse to search.
 	 * @param possibleMatches The current matches, indexed by word ID, which are
@@ -296,7 +295,8 @@ public class MainDatasetOccurrenceInfo {
 			}
 			int maxIndex = Arrays.binarySearch(keys, maxBookChapterVerse);
 			if (maxIndex < 0) {
-				maxIndex = -maxIndex - 1;
+				// the last key before the insertion point, the last one not beyond the range
+				maxIndex = -maxIndex - 2;
 			}
 			
 			if (maxIndex >= minIndex) {

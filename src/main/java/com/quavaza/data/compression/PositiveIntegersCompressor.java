@@ -45,7 +45,7 @@ public class PositiveIntegersCompressor
             // initialize must run before setMaxNumBits, which uses utilities.
             initialize();
             setMaxNumBits(bytesForBitsLength * 8);
-            ds.read(bytesForBits, 0, bytesForBitsLength);
+            ds.readFully(bytesForBits, 0, bytesForBitsLength);
             // The array was allocated by setMaxNumBits and is owned here.
             needToCleanUpBytesForBits = true;
         }
