@@ -15,6 +15,10 @@ import com.quavaza.util.language.hebrew.WestminsterPartOfSpeechParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.UUID;
@@ -95,6 +99,19 @@ public final class TestDecks {
                 new UUID(0, id), new UUID(0, 0), 1, name, name.substring(0, 3), 1, 1,
                 "Test deck" + System.getProperty("line.separator"), file, true).buildOutputFile();
         return file;
+    }
+
+    /** Whether this JVM holds the file open: on Linux, whether a link under /proc/self/fd names it. */
+    public static boolean heldOpen(File file) throws IOException {
+        try (DirectoryStream<Path> links = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path link : links) {
+                try {
+                    if (Files.readSymbolicLink(link).equals(file.getCanonicalFile().toPath())) return true;
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -362,6 +362,7 @@ public class Installation {
                     }
                 }
             }
+            zipIn.close();
             // Main dataset results were already reported by their own dialogs. The summary covers
             // derivative successes only, in singular or plural wording, and says nothing when none
             // succeeded.

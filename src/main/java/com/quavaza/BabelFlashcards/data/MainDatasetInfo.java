@@ -196,8 +196,12 @@ public class MainDatasetInfo {
 				File cardStatusFile = PlatformManager.getInstance().getFileManager().getCardStatusFile(mainDatasetHeaderInfo);
 				if (cardStatusFile.exists()) {
 					DataInputStream cardStatusIn = new DataInputStream(new BufferedInputStream(new FileInputStream(cardStatusFile)));
-					mainDatasetCardStatusInfo = new MainDatasetCardStatusInfo();
-					mainDatasetCardStatusInfo.read(cardStatusIn);
+					try {
+						mainDatasetCardStatusInfo = new MainDatasetCardStatusInfo();
+						mainDatasetCardStatusInfo.read(cardStatusIn);
+					} finally {
+						cardStatusIn.close();
+					}
 					
 					//check if the card status is current.  If it's out of date, ask the user whether 
 					//they'd like to delete it and start afresh.  If so, continue and set default

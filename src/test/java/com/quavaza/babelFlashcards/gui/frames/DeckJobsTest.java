@@ -387,6 +387,7 @@ public class DeckJobsTest {
         answer("File", "Bundled Test (Sample) is already unlocked and has been successfully installed", "OK");
         answer("Derivative decks", "1 derivative deck was installed successfully", "OK");
         assertTrue(tree().contains("Bundled Test (Sample)/Zipped"), tree().toString());
+        assertFalse(TestDecks.heldOpen(zip), "zip still open");
     }
 
     @Test

@@ -239,6 +239,7 @@ public class QuizJobsTest {
         press("Expired");
         press("Quiz deck");
         assertEquals(1, bar().getMaximum());
+        assertFalse(TestDecks.heldOpen(new File(deckDirectory(20003), "cardStatus.cdb")), "card status still open");
         assertEquals(missed, lexeme());
         menu("File", "Quiz a deck");
 
