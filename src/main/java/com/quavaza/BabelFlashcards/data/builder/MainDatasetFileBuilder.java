@@ -606,8 +606,6 @@ public class MainDatasetFileBuilder {
         
         // sort the LexemeReferencesMorphology instances
         HebrewConsonantsOnlyComparator consonantsHebrewComparator = new HebrewConsonantsOnlyComparator();
-        // These must end up in the same order as the glosses sorted above, since the sample
-        // selection below pairs them with the glosses by index.
         Arrays.sort(westminsterHebrewData414, consonantsHebrewComparator);
         Arrays.sort(westminsterAramaicData414, consonantsHebrewComparator);
         
@@ -672,12 +670,14 @@ public class MainDatasetFileBuilder {
         int minFrequencyToInclude = 350;
         Vector<ReferenceIDAndEntry> hebrewSampleLexemesAndGlossesVector = new Vector<ReferenceIDAndEntry>(300);
         Vector<LexemeReferencesMorphologies> westminsterHebrewSampleData414Vector = new Vector<LexemeReferencesMorphologies>(300);
-        // Entries are paired by index, so this relies on hebrewLexemesAndGlosses and
-        // westminsterHebrewData414 holding the same lexemes in the same order after their separate
-        // sorts. The threshold is inclusive, so a lexeme with exactly 350 references is kept.
+        // Glosses are paired with the data by lexeme, not by index, because the filters above
+        // drop different entries from each. The threshold is inclusive, so a lexeme with exactly
+        // 350 references is kept.
         for (int i = 0; i < westminsterHebrewData414.length; i++) {
             if (westminsterHebrewData414[i].getReferences().size() >= minFrequencyToInclude) {
-                hebrewSampleLexemesAndGlossesVector.add(hebrewLexemesAndGlosses[i]);
+                for (ReferenceIDAndEntry lexemeAndGloss : hebrewLexemesAndGlosses) {
+                    if (lexemeAndGloss.getReferenceID().equals(westminsterHebrewData414[i].getLexeme())) hebrewSampleLexemesAndGlossesVector.add(lexemeAndGloss);
+                }
                 westminsterHebrewSampleData414Vector.add(westminsterHebrewData414[i]);
             }
         }
@@ -710,10 +710,12 @@ public class MainDatasetFileBuilder {
         minFrequencyToInclude = 20;
         Vector<ReferenceIDAndEntry> aramaicSampleLexemesAndGlossesVector = new Vector<ReferenceIDAndEntry>(300);
         Vector<LexemeReferencesMorphologies> westminsterAramaicSampleData414Vector = new Vector<LexemeReferencesMorphologies>(300);
-        // Same index pairing as the Hebrew sample, with an inclusive threshold of 20 references.
+        // Same pairing by lexeme as the Hebrew sample, with an inclusive threshold of 20 references.
         for (int i = 0; i < westminsterAramaicData414.length; i++) {
             if (westminsterAramaicData414[i].getReferences().size() >= minFrequencyToInclude) {
-                aramaicSampleLexemesAndGlossesVector.add(aramaicLexemesAndGlosses[i]);
+                for (ReferenceIDAndEntry lexemeAndGloss : aramaicLexemesAndGlosses) {
+                    if (lexemeAndGloss.getReferenceID().equals(westminsterAramaicData414[i].getLexeme())) aramaicSampleLexemesAndGlossesVector.add(lexemeAndGloss);
+                }
                 westminsterAramaicSampleData414Vector.add(westminsterAramaicData414[i]);
             }
         }
@@ -859,8 +861,8 @@ public class MainDatasetFileBuilder {
         minFrequencyToInclude = 180;
         Vector<ReferenceIDAndEntry> greekNTSampleLexemesAndGlossesVector = new Vector<ReferenceIDAndEntry>(300);
         Vector<LexemeReferencesMorphologies> greekNTSampleLexemeReferencesMorphologiesVector = new Vector<LexemeReferencesMorphologies>(300);
-        // Pairs by index as in the Hebrew sample. The threshold is inclusive, so a lexeme with
-        // exactly 180 references is kept.
+        // Pairs by index, as each data entry was made from the gloss entry at its index. The
+        // threshold is inclusive, so a lexeme with exactly 180 references is kept.
         for (int i = 0; i < greekNTLexemeReferencesMorphologies.length; i++) {
             if (greekNTLexemeReferencesMorphologies[i].getReferences().size() >= minFrequencyToInclude) {
                 greekNTSampleLexemesAndGlossesVector.add(greekNTLexemesAndGlosses[i]);

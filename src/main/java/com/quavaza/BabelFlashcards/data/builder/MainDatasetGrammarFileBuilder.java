@@ -581,6 +581,7 @@ public class MainDatasetGrammarFileBuilder
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(inputFile)));
         byte[] inputBytes = new byte[(int) inputFile.length()];
         in.readFully(inputBytes);
+        in.close();
         String inputString = new String(inputBytes, "UTF-16");
         StringTokenizer inputLineTokenizer = new StringTokenizer(inputString, "\r\n");
         Vector<LexemeInfo> lexemeInfoVector = new Vector<LexemeInfo>(2000);

@@ -15,8 +15,11 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import static com.quavaza.babelFlashcards.data.LexemeInfo.*;
@@ -136,5 +139,30 @@ class MainDatasetFileBuilderTest {
                 assertEquals(new UUID(0, b[0]), read(copy, false).getMainDatasetHeaderInfo().getResourceBundleID());
             }
         }
+    }
+
+    /**
+     * The samples give each lexeme its own gloss and frequency when the gloss file and the
+     * reference file lose different words: a Hebrew word whose code does not parse, an Aramaic
+     * word without a gloss.
+     */
+    @Test
+    void samplesPairEachGlossWithItsOwnWordWhenTheInputsDropDifferentWords() throws Exception {
+        File work = dir.toFile(), home = new File(System.getProperty("user.home"));
+        File prefs = new File(System.getProperty("java.util.prefs.userRoot"));
+        Files.write(new File(work, "words.tsv").toPath(), List.of("hebrew\t\u05d0\u05e8\u05e5\tearth\t@ncfsa\t400",
+                "hebrew\t\u05d1\u05df\tson\t@x\t400", "hebrew\t\u05d9\u05d5\u05dd\tday\t@ncmsa\t400",
+                "aramaic\t\u05d0\u05dc\u05d4\t\t%ncmsa\t30", "aramaic\t\u05de\u05dc\u05da\tking\t%ncmsa\t30",
+                "greek\t\u1f41\tthe\tr\t200"), StandardCharsets.UTF_8);
+        ToolProcess.run(work, home, prefs, new File("decks/MakeDeckInputs.java").getAbsolutePath(), "words.tsv", ".");
+        ToolProcess.Result run = ToolProcess.run(work, home, prefs, MainDatasetFileBuilder.class.getName());
+        assertEquals(0, run.exitCode(), run.output());
+        assertEquals(List.of("\u05d0\u05e8\u05e5 earth 400", "\u05d9\u05d5\u05dd day 400"), sample(work, "BiblicalHebrewCBHAG41402Sample"));
+        assertEquals(List.of("\u05de\u05dc\u05da king 30"), sample(work, "BiblicalAramaicCBHAG41402Sample"));
+    }
+
+    private static List<String> sample(File work, String deck) throws Exception {
+        return Arrays.stream(read(new File(work, "Datasets\\" + deck + ".fdb")).getMainDatasetLexemeInfo().getLexemeInfo())
+                .map(l -> l.getLexeme() + " " + l.getGloss() + " " + l.getFrequency()).toList();
     }
 }
