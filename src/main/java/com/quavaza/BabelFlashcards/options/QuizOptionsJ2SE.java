@@ -61,11 +61,11 @@ public class QuizOptionsJ2SE extends QuizOptions
               playAudio,
               autoTimerSpeedSeconds);
 
+        initialize();
+
         this.showAnswerKeyStrokesAndRepresentations = showAnswerKeyStrokes;
         this.correctKeyStrokesAndRepresentations = correctKeyStrokes;
         this.incorrectKeyStrokesAndRepresentations = incorrectKeyStrokes;
-
-        initialize();
     }
 
     /**

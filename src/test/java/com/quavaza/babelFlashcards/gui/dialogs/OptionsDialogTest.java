@@ -18,6 +18,7 @@ import com.quavaza.babelFlashcards.options.LearningMethodOptions;
 import com.quavaza.babelFlashcards.options.Options;
 import com.quavaza.babelFlashcards.options.QuizOptionsJ2SE;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
+import com.quavaza.data.KeyStrokeAndRepresentation;
 import com.quavaza.io.Logging;
 
 import java.awt.Container;
@@ -25,6 +26,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -79,6 +81,18 @@ class OptionsDialogTest {
         Options reloaded = new Options(FontOptions.loadFromUserPreferences(), CardOptions.loadFromUserPreferences(),
                 LearningMethodOptions.loadFromUserPreferences(), reloadedQuiz);
         assertEquals(describe(options), describe(reloaded));
+    }
+
+    @Test
+    void quizOptionsMadeWithTheirKeysStoreThoseKeys() {
+        KeyStrokeAndRepresentation[][] keys = Stream.of(new String[] {"x", "(LEFT)"}, new String[] {"q", "1"}, new String[] {"w", "(DOWN)"})
+                .map(pair -> Stream.of(pair).map(QuizOptionsJ2SE::getKeyStrokeAndRepresentation).toArray(KeyStrokeAndRepresentation[]::new))
+                .toArray(KeyStrokeAndRepresentation[][]::new);
+        new QuizOptionsJ2SE(0, true, true, true, true, true, keys[0], keys[1], keys[2], 2f).storeToUserPreferences();
+        QuizOptionsJ2SE reloaded = new QuizOptionsJ2SE();
+        reloaded.loadFromUserPreferences();
+        assertEquals(Arrays.deepToString(keys), Arrays.deepToString(new Object[] {reloaded.getShowAnswerKeyStrokesAndRepresentations(),
+                reloaded.getCorrectKeyStrokesAndRepresentations(), reloaded.getIncorrectKeyStrokesAndRepresentations()}));
     }
 
     @Test
