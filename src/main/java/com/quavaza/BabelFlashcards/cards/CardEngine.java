@@ -501,7 +501,7 @@ public class CardEngine {
 					// threshold of 72; 50 is picked, then one 30 (total 80, but a tie is pending),
 					// then the other 30, and only the 10 is left out.
 					for (int numOccurrencesAccountedForThusFar = 0;
-					     numOccurrencesAccountedForThusFar < totalNumOccurrences / 100.0d * options.getCardOptions().getPercentageOfVerbalStemsToShow() || hasEqualOneThatMustBeIncluded;
+					     numOccurrencesAccountedForThusFar < totalNumOccurrences * options.getCardOptions().getPercentageOfVerbalStemsToShow() / 100.0d || hasEqualOneThatMustBeIncluded;
 					     numOccurrencesAccountedForThusFar += verbalStemInfo[maxIndexNotYetAccountedFor].getInt()) {
 
 						maxIndexNotYetAccountedFor = -1;

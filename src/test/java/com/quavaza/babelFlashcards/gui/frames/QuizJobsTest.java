@@ -64,7 +64,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 2 to 6 and 14 as a new user does them in the main window, on sample decks, and the faults
- * mended on these paths (Custom choice lost on hover, Enter in the custom table).
+ * mended on these paths (Custom choice lost on hover, Enter in the custom table, all verbal stems
+ * at 100 percent).
  */
 public class QuizJobsTest {
     static final String HEBREW = "Hebrew Test (Sample)";
@@ -80,6 +81,7 @@ public class QuizJobsTest {
         TestDecks.audio(datasets);
         // not a sample and no key of this user's for it: locked
         TestDecks.deck(datasets, "Locked.fdb", "Locked Test", 2, 20007, TestDecks.HEBREW);
+        TestDecks.deck(datasets, "Stem.fdb", "Stem Test (Sample)", 2, 20011, "\u05d0\u05de\u05e8|qal: say|@vqp3ms|7");
     }
 
     @BeforeEach
@@ -303,6 +305,18 @@ public class QuizJobsTest {
         assertFalse(onEdt(dialog::isShowing));
         press("Quiz deck");
         assertEquals(1, bar().getMaximum());
+    }
+
+    @Test
+    void allOfAVerbsStemsAreShownAtOneHundredPercent() throws Exception {
+        // 100 comes only from stored preferences (the dialog stops at 99); 7 / 100.0 * 100 is above 7.
+        frame.options.getCardOptions().setExcludeInfrequentVerbalStems(true);
+        frame.options.getCardOptions().setPercentageOfVerbalStemsToShow(100);
+        select("Stem Test (Sample)");
+        press("Quiz deck");
+        press("Show answer");
+        assertTrue(onEdt(() -> find(frame.getLowerCardSidePanel(), JTextComponent.class,
+                t -> t.isShowing() && t.getText().contains("qal: say")) != null));
     }
 
     @Test
