@@ -76,7 +76,7 @@ public class Main
                     getBasicDialog().
                     showMessageDialog(null,"Could not instantiate a graphics" +
                             " system. Exiting.");
-            System.exit(0);
+            System.exit(1);
         }
 
         // The frame is built and shown on the event dispatch thread.

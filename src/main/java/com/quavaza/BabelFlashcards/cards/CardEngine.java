@@ -589,8 +589,11 @@ public class CardEngine {
 				File cardStatusFile = PlatformManager.getInstance().getFileManager().getCardStatusFile(mainDatasetInfo.getMainDatasetHeaderInfo());
 				// The whole status file is rewritten from the in-memory status.
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(cardStatusFile)));	// overwrites existing file
-				mainDatasetInfo.getMainDatasetCardStatusInfo().write(out);
-				out.close();
+				try {
+					mainDatasetInfo.getMainDatasetCardStatusInfo().write(out);
+				} finally {
+					out.close();
+				}
 
 				// The flag is cleared only after a successful write, so a failed save is attempted
 				// again on the next call.
@@ -617,33 +620,39 @@ public class CardEngine {
 				// if file exists, open it for appending; otherwise, create a new file
 				boolean fileExists = historyFile.exists();
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(historyFile, true)));
+				try {
+					// The header is written only once, at the start of a new file; later sessions
+					// append attempt records after it.
+					if (!fileExists) {
+						MainDatasetHistoryHeaderInfo mainDatasetHistoryHeaderInfo = new MainDatasetHistoryHeaderInfo(1,
+																   mainDatasetInfo.getMainDatasetHeaderInfo().getResourceID(),
+																   mainDatasetInfo.getMainDatasetHeaderInfo().getResourceVersionNumber(),
+																   mainDatasetInfo.getMainDatasetHeaderInfo().getNumLexemes());
+						mainDatasetHistoryHeaderInfo.write(out);
+					}
 
-				// The header is written only once, at the start of a new file; later sessions
-				// append attempt records after it.
-				if (!fileExists) {
-					MainDatasetHistoryHeaderInfo mainDatasetHistoryHeaderInfo = new MainDatasetHistoryHeaderInfo(1,
-															   mainDatasetInfo.getMainDatasetHeaderInfo().getResourceID(),
-															   mainDatasetInfo.getMainDatasetHeaderInfo().getResourceVersionNumber(),
-															   mainDatasetInfo.getMainDatasetHeaderInfo().getNumLexemes());
-					mainDatasetHistoryHeaderInfo.write(out);
+					Vector<MainDatasetCardAttemptInfo> cardAttemptInfos = getCardAttempInfos();
+					Enumeration<MainDatasetCardAttemptInfo> cardAttemptInfosEnumeration = cardAttemptInfos.elements();
+
+					// reuse these objects for writing
+					Utilities utilities = new Utilities();
+					// One buffer is reused for every record to avoid an allocation per attempt.
+					byte[] tempBytes = new byte[8];
+
+					while (cardAttemptInfosEnumeration.hasMoreElements()) {
+						MainDatasetCardAttemptInfo element = cardAttemptInfosEnumeration.nextElement();
+						element.write(out, utilities, tempBytes);
+					}
+				} finally {
+					out.close();
 				}
-
-				Vector<MainDatasetCardAttemptInfo> cardAttemptInfos = getCardAttempInfos();
-				Enumeration<MainDatasetCardAttemptInfo> cardAttemptInfosEnumeration = cardAttemptInfos.elements();
-
-				// reuse these objects for writing
-				Utilities utilities = new Utilities();
-				// One buffer is reused for every record to avoid an allocation per attempt.
-				byte[] tempBytes = new byte[8];
-
-				while (cardAttemptInfosEnumeration.hasMoreElements()) {
-					MainDatasetCardAttemptInfo element = cardAttemptInfosEnumeration.nextElement();
-					element.write(out, utilities, tempBytes);
-				}
-
-				out.close();
 			} catch (IOException ioe) {
-				// do nothing
+				// The attempts are cleared below all the same, so the user is told they were not kept.
+				PlatformManager.getInstance().getBasicDialog().showMessageDialog(this,
+									       "The file containing the quiz history could not be updated: " +
+									       System.getProperty("line.separator") + ioe,
+									       "Error",
+									       0);
 			}
 
 			// in any case, delete the History information

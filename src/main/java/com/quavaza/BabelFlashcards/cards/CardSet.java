@@ -214,8 +214,12 @@ public class CardSet {
 				MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
 				DataInputStream in = new DataInputStream(new BufferedInputStream(
 						new FileInputStream(mainDatasetFile)));
-				boolean allWasRead = mainDatasetInfo.read(in);
-				in.close();
+				boolean allWasRead;
+				try {
+					allWasRead = mainDatasetInfo.read(in);
+				} finally {
+					in.close();
+				}
 				// A false result from read leaves this card set unchanged and returns false.
 				if (allWasRead) {
 					// The dataset may have no card-status section. The card set then gets a null
@@ -268,16 +272,23 @@ public class CardSet {
 				MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
 				DataInputStream in = new DataInputStream(new BufferedInputStream(
 						new FileInputStream(mainDatasetFile)));
-				boolean allWasRead = mainDatasetInfo.read(in);
-				in.close();
+				boolean allWasRead;
+				try {
+					allWasRead = mainDatasetInfo.read(in);
+				} finally {
+					in.close();
+				}
 				if (allWasRead) {
 					DataInputStream derivativeIn = new DataInputStream(
 							new BufferedInputStream(new FileInputStream(
 									derivativeDatasetFile)));
 					DerivativeDatasetInfo derivativeDatasetInfo =
 							new DerivativeDatasetInfo();
-					derivativeDatasetInfo.read(derivativeIn);
-					derivativeIn.close();
+					try {
+						derivativeDatasetInfo.read(derivativeIn);
+					} finally {
+						derivativeIn.close();
+					}
 					/*
 					 * First, need to check that the two files are allied with one another
 					 * (that is this same resource ID)

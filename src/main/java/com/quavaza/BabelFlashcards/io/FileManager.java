@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,36 +56,44 @@ public abstract class FileManager {
         InputStream inputStream = MainDatasetInfo.class.getResourceAsStream(initialDatasetsFilename);
         if(inputStream != null) {
             ZipInputStream in = new ZipInputStream(inputStream);
-            ZipEntry zipEntry = in.getNextEntry();
-            int entrySize;
-            byte[] tempByteBuffer = new byte[1000];
-            DataInputStream dataIn = null;
-            DataOutputStream out = null;
-            
-            while(zipEntry != null) {
-                // Directory entries are skipped, so each file entry is written under its entry
-                // name directly inside the datasets directory.
-                if(!zipEntry.isDirectory()) {
-                    // Reads are bounded by the recorded entry size. An entry whose size is not
-                    // recorded (-1) skips the copy loop and yields an empty file.
-                    entrySize = (int)zipEntry.getSize();
-                    int totalBytesRead = 0;
-                    
-                    int numBytesRead = 0;
-                    dataIn = new DataInputStream(in);
-                    out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(getDatasetsDirectory(), zipEntry.getName()))));
-                    while(entrySize > totalBytesRead) {
-                        // Each read asks for at most the bytes still remaining in the entry. For a
-                        // 2500-byte entry that is 1000, then 1000, then 500.
-                        numBytesRead = dataIn.read(tempByteBuffer, 0, Math.min(tempByteBuffer.length, entrySize-totalBytesRead));
-                        if(numBytesRead > 0) {
-                            out.write(tempByteBuffer, 0, numBytesRead);
+            try {
+                ZipEntry zipEntry = in.getNextEntry();
+                int entrySize;
+                byte[] tempByteBuffer = new byte[1000];
+                DataInputStream dataIn = null;
+                DataOutputStream out = null;
+
+                while(zipEntry != null) {
+                    // Directory entries are skipped, so each file entry is written under its entry
+                    // name directly inside the datasets directory.
+                    if(!zipEntry.isDirectory()) {
+                        // Reads are bounded by the recorded entry size. An entry whose size is not
+                        // recorded (-1) skips the copy loop and yields an empty file.
+                        entrySize = (int)zipEntry.getSize();
+                        int totalBytesRead = 0;
+
+                        int numBytesRead = 0;
+                        dataIn = new DataInputStream(in);
+                        out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(getDatasetsDirectory(), zipEntry.getName()))));
+                        try {
+                            while(entrySize > totalBytesRead) {
+                                // Each read asks for at most the bytes still remaining in the
+                                // entry. For a 2500-byte entry that is 1000, then 1000, then 500.
+                                numBytesRead = dataIn.read(tempByteBuffer, 0, Math.min(tempByteBuffer.length, entrySize-totalBytesRead));
+                                if(numBytesRead > 0) {
+                                    out.write(tempByteBuffer, 0, numBytesRead);
+                                }
+                                totalBytesRead += numBytesRead;
+                            }
+                        } finally {
+                            out.close();
                         }
-                        totalBytesRead += numBytesRead;
                     }
-                    out.close();
+                    zipEntry = in.getNextEntry();
                 }
-                zipEntry = in.getNextEntry();
+            } finally {
+                // Closing the zip stream closes the resource stream under it.
+                in.close();
             }
         }
     }
@@ -192,8 +201,11 @@ public abstract class FileManager {
         // before the derivative directory is looked up.
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(mainDatasetFile)));
         headerInfo = new MainDatasetHeaderInfo();
-        headerInfo.read(in);
-        in.close();
+        try {
+            headerInfo.read(in);
+        } finally {
+            in.close();
+        }
 
         File[] returnValue = null;
         
@@ -289,6 +301,9 @@ public abstract class FileManager {
             while (totalBytesWritten < numBytes) {
                 // Read the source file into the buffer
                 bytesRead = sourceStream.read(buffer, 0, Math.min(numBytes-totalBytesWritten, buffer.length));
+                if (bytesRead < 0) {
+                    throw new EOFException("The source ended before " + numBytes + " bytes were copied to " + destinationFile);
+                }
                 destinationStream.write(buffer, 0, bytesRead);
                 
                 // Increment the number of bytes total for our compare with the specified size

@@ -145,14 +145,14 @@ public class FileManagerJ2SE extends FileManager {
                         //we also need to be sure to extract the initial decks
                         try {
                             // Extraction runs before the preference is saved and relies on the
-                            // fields set above. If extraction fails, the path is still saved, so
-                            // the next start will not extract again.
+                            // fields set above. If extraction fails, the path is not saved, so
+                            // the next start sets the folder up and extracts again.
                             extractMainDatasets();
+                            preferences.put("FileManager.userDataForThisApplicationDirectory", userDataForThisApplicationDirectory.getAbsolutePath());
                         }
                         catch(IOException ioe) {
                             PlatformManager.getInstance().getBasicDialog().showMessageDialog(null, "Could not extract all main decks properly.", "Main deck extraction error",JOptionPane.ERROR_MESSAGE);
                         }
-                        preferences.put("FileManager.userDataForThisApplicationDirectory", userDataForThisApplicationDirectory.getAbsolutePath());
                     }
 
                 }

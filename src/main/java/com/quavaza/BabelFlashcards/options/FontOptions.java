@@ -233,8 +233,11 @@ public class FontOptions {
         if (FontOptions.localHebrewBaseFont == null) {
             try {
                 BufferedInputStream in = new BufferedInputStream(PlatformManager.getInstance().getFileManager().getEzraSILLocalInputStream());
-                FontOptions.localHebrewBaseFont = Font.createFont(Font.TRUETYPE_FONT, in);
-                in.close();
+                try {
+                    FontOptions.localHebrewBaseFont = Font.createFont(Font.TRUETYPE_FONT, in);
+                } finally {
+                    in.close();
+                }
             } catch (FontFormatException ffe) {
                 PlatformManager.getInstance().getBasicDialog().showMessageDialog(null, "The necessary font file encountered an error." + System.getProperty("line.separator") + "If you see this message multiple times, the font file is corrupt and needs to be replaced.", "Font error", JOptionPane.ERROR_MESSAGE);
             } catch (IOException ioe) {
