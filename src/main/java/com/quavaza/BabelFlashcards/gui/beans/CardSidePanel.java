@@ -127,7 +127,7 @@ public class CardSidePanel extends JPanel
 		
 		StyledDocument doc = this.panelCompleteTextPane.getStyledDocument();
 		
-		int oldLength = this.panelCompleteTextPane.getText().length();
+		int oldLength = doc.getLength();
 		try
 		{
 			// The ';' separator is added only when the pane already holds text, and it uses the
@@ -142,8 +142,8 @@ public class CardSidePanel extends JPanel
 			}
 			
 			// Applies the new attributes past the end of the text
-			doc.setCharacterAttributes(this.panelCompleteTextPane.getText().length(), 
-					this.panelCompleteTextPane.getText().length()+1, simpleAttributeSet, false);
+			doc.setCharacterAttributes(doc.getLength(), 
+					doc.getLength()+1, simpleAttributeSet, false);
 		}catch (BadLocationException ble)
 		{
 		}
@@ -284,7 +284,7 @@ public class CardSidePanel extends JPanel
 
 			StyledDocument doc = textPane.getStyledDocument();
 
-			int oldLength = textPane.getText().length();
+			int oldLength = doc.getLength();
 			try
 			{
 				if (oldLength > 0)
@@ -297,8 +297,8 @@ public class CardSidePanel extends JPanel
 				}
 
 				// Applies the new attributes past the end of the text
-				doc.setCharacterAttributes(textPane.getText().length(),
-						textPane.getText().length() + 1, simpleAttributeSet,
+				doc.setCharacterAttributes(doc.getLength(),
+						doc.getLength() + 1, simpleAttributeSet,
 						false);
 			} catch (BadLocationException ble)
 			{
