@@ -44,6 +44,8 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -761,6 +763,14 @@ public class MainFrame extends JFrame {
                                         audioInfo.getStartByte() + audioInfo.getByteLength());
 
                                 line.open(format, extractedBytes, 0, extractedBytes.length);
+                                // A clip that has played to its end is closed, which frees its line.
+                                line.addLineListener(new LineListener() {
+                                    public void update(LineEvent event) {
+                                        if (event.getType() == LineEvent.Type.STOP) {
+                                            event.getLine().close();
+                                        }
+                                    }
+                                });
                                 line.start();
                             } catch (LineUnavailableException ex) {
                                 
@@ -970,8 +980,12 @@ public class MainFrame extends JFrame {
                         //A derivative dataset
                     try {
                         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(fileToInstall)));
-                        boolean success = Installation.installDerivativeDatasetFile(in, fileToInstall.getName(), null);
-                        in.close();
+                        boolean success;
+                        try {
+                            success = Installation.installDerivativeDatasetFile(in, fileToInstall.getName(), null);
+                        } finally {
+                            in.close();
+                        }
                         
                         if(success) {
                             PlatformManager.getInstance().getBasicDialog().showMessageDialog(this,

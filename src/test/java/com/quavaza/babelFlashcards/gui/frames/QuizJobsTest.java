@@ -41,10 +41,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.spi.MixerProvider;
 import javax.swing.AbstractButton;
@@ -64,7 +67,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 2 to 6 and 14 as a new user does them in the main window, on sample decks, and the faults
- * mended on these paths (Custom choice lost on hover, Enter in the custom table).
+ * mended on these paths (Custom choice lost on hover, Enter in the custom table, clips left open).
  */
 public class QuizJobsTest {
     static final String HEBREW = "Hebrew Test (Sample)";
@@ -325,16 +328,22 @@ public class QuizJobsTest {
         press("Auto");
     }
 
-    @Test
-    void firstSideOfADeckWithAudioPlaysTheLexemesSound() throws Exception {
-        // This machine has no sound line, so the event thread finds a recording mixer as well.
+    /** This machine has no sound line, so the event thread is made to find a recording mixer as well. */
+    static void useRecordingMixers() throws Exception {
         File services = Files.createTempDirectory("mixers").toFile();
         File list = new File(services, "META-INF/services/" + MixerProvider.class.getName());
         list.getParentFile().mkdirs();
         Files.writeString(list.toPath(), RecordingMixers.class.getName());
         ClassLoader loader = new URLClassLoader(new URL[] {services.toURI().toURL()}, QuizJobsTest.class.getClassLoader());
         onEdtRun(() -> Thread.currentThread().setContextClassLoader(loader));
+        RecordingMixers.opened.clear();
+        RecordingMixers.played.set(0);
+        RecordingMixers.closed.set(0);
+    }
 
+    @Test
+    void firstSideOfADeckWithAudioPlaysTheLexemesSound() throws Exception {
+        useRecordingMixers();
         select("Audio Test (Sample)");
         press("Quiz deck");
         String shown = lexeme();
@@ -345,9 +354,25 @@ public class QuizJobsTest {
         assertArrayEquals(sound, RecordingMixers.opened.get(0));
     }
 
-    /** A mixer whose clips record the bytes they are opened with. */
+    @Test
+    void eachCardsClipIsClosedOnceItHasPlayed() throws Exception {
+        useRecordingMixers();
+        select("Audio Test (Sample)");
+        press("Quiz deck");
+        type('a');
+        type('q');
+        assertEquals(2, RecordingMixers.played.get());
+        assertEquals(2, RecordingMixers.closed.get());
+    }
+
+    /**
+     * A mixer whose clips record the bytes they are opened with, play at once to their end (they
+     * send STOP to their listeners when started) and count how many were started and closed.
+     */
     public static class RecordingMixers extends MixerProvider {
         static final List<byte[]> opened = new CopyOnWriteArrayList<byte[]>();
+        static final AtomicInteger played = new AtomicInteger();
+        static final AtomicInteger closed = new AtomicInteger();
         static final Mixer.Info INFO = new Mixer.Info("Recording", "test", "records clips", "1") { };
 
         @Override
@@ -361,8 +386,15 @@ public class QuizJobsTest {
         }
 
         static Object line(Class<?> type) {
+            List<LineListener> listeners = new CopyOnWriteArrayList<LineListener>();
             return Proxy.newProxyInstance(QuizJobsTest.class.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
                 switch (method.getName()) {
+                    case "addLineListener": listeners.add((LineListener) args[0]); return null;
+                    case "start":
+                        played.incrementAndGet();
+                        for (LineListener listener : listeners) listener.update(new LineEvent((Line) proxy, LineEvent.Type.STOP, 0));
+                        return null;
+                    case "close": closed.incrementAndGet(); return null;
                     case "isLineSupported": return ((Line.Info) args[0]).getLineClass() == Clip.class;
                     case "getLine": return line(Clip.class);
                     case "getMaxLines": return AudioSystem.NOT_SPECIFIED;
