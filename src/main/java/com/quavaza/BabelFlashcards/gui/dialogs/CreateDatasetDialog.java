@@ -1866,8 +1866,11 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 try {
                     DataOutputStream out =
                             new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile)));
-                    derivativeDatasetInfo.write(out);
-                    out.close();
+                    try {
+                        derivativeDatasetInfo.write(out);
+                    } finally {
+                        out.close();
+                    }
                     // After a successful write, this file becomes the target of later Saves. Save
                     // is disabled because nothing is left unsaved, and Close and quiz becomes
                     // available.
@@ -2063,7 +2066,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                         evt.setKeyChar('\u03bd');
                         break;
                     case 'c':
-                        evt.setKeyChar('\u03be');
+                        evt.setKeyChar('\u03c8');
                         break;
                     case 'j':
                         evt.setKeyChar('\u03be');
@@ -2132,8 +2135,13 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                     // The header has to be read before the FileOutputStream below opens the same
                     // file, because opening a file for writing truncates it. Reversing the order
                     // would read an empty file.
-                    derivativeDatasetHeaderInfo.
-                            read(new DataInputStream(new BufferedInputStream(new FileInputStream(derivativeDatasetFile))));
+                    DataInputStream in =
+                            new DataInputStream(new BufferedInputStream(new FileInputStream(derivativeDatasetFile)));
+                    try {
+                        derivativeDatasetHeaderInfo.read(in);
+                    } finally {
+                        in.close();
+                    }
                     // The resource ID and name stay as they were read from the file. Only the main
                     // dataset version, the lexeme count and the version numbers are refreshed.
                     derivativeDatasetHeaderInfo.
@@ -2162,8 +2170,11 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                                                       indices);
                     DataOutputStream out =
                             new DataOutputStream(new BufferedOutputStream(new FileOutputStream(derivativeDatasetFile)));
-                    derivativeDatasetInfo.write(out);
-                    out.close();
+                    try {
+                        derivativeDatasetInfo.write(out);
+                    } finally {
+                        out.close();
+                    }
                     // A successful write leaves nothing unsaved. If reading or writing fails, Save
                     // keeps its state so the user can try again.
                     saveButton.setEnabled(false);

@@ -25,6 +25,7 @@ import com.quavaza.io.Logging;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -64,7 +65,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Jobs 7, 8, 9, 11 and 12 in the main window on sample decks in a data directory of this class's
  * own: derivative decks, Remove, Install/Activate (and the refusal of a locked deck), the browser
- * pages and About; and Remove of a deck that needs a newer application.
+ * pages and About; and Remove of a deck that needs a newer application, and psi typed in a Greek
+ * lexeme search.
  */
 public class DeckJobsTest {
     static final String HEBREW = "Hebrew Test (Sample)";
@@ -310,6 +312,24 @@ public class DeckJobsTest {
         click(grammar, "Filter");
         assertEquals(2, all(grammar, JTable.class).get(0).getRowCount());
         click(grammar, "Close");
+    }
+
+    @Test
+    void keyCTypesPsiInTheGreekLexemeSearch() throws Exception {
+        TestDecks.deck(datasets, "Soul.fdb", "Soul Test (Sample)", 1, 20019, "\u03c8\u03c5\u03c7\u03ae|soul|n-1b|3", TestDecks.GREEK[1]);
+        start();
+        select("Soul Test (Sample)");
+        press("Create derivative deck");
+        Dialog dialog = awaitDialog("Create new deck");
+        JTextField lexeme = all(dialog, JTextField.class).get(0);
+        for (char key : "c*".toCharArray()) {
+            onEdtRun(() -> lexeme.dispatchEvent(new KeyEvent(lexeme, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key)));
+        }
+        click(dialog, "Filter");
+        JTable available = all(dialog, JTable.class).get(0);
+        assertEquals(1, available.getRowCount());
+        assertEquals("soul", available.getValueAt(0, 1));
+        click(dialog, "Close");
     }
 
     @Test
