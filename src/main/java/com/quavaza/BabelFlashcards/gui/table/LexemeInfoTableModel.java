@@ -151,8 +151,8 @@ public class LexemeInfoTableModel implements TableModel
     int newLength = getRowCount();
     TableModelEvent[] events = null;
     // Same nonzero length sends one UPDATE of all rows. Shrinking from 10 to 6 sends UPDATE 0-5
-    // then DELETE 6-9. Growing from 6 to 10 sends UPDATE 0-5 then INSERT 6-9. Growing from 0 sends
-    // one INSERT. Going from 0 to 0 sends nothing.
+    // then DELETE 6-9; shrinking to 0 sends only the DELETE. Growing from 6 to 10 sends UPDATE 0-5
+    // then INSERT 6-9. Growing from 0 sends one INSERT. Going from 0 to 0 sends nothing.
     if (oldLength == newLength)
     {
       if (oldLength > 0)
@@ -167,13 +167,23 @@ public class LexemeInfoTableModel implements TableModel
     {
       if (oldLength > newLength)
       {
-        events = new TableModelEvent[2];
-        events[0] = new TableModelEvent(this, 0, getRowCount() - 1,
-                TableModelEvent.ALL_COLUMNS,
-                TableModelEvent.UPDATE);
-        events[1] = new TableModelEvent(this, getRowCount(), oldLength - 1,
-                TableModelEvent.ALL_COLUMNS,
-                TableModelEvent.DELETE);
+        if (newLength > 0)
+        {
+          events = new TableModelEvent[2];
+          events[0] = new TableModelEvent(this, 0, getRowCount() - 1,
+                  TableModelEvent.ALL_COLUMNS,
+                  TableModelEvent.UPDATE);
+          events[1] = new TableModelEvent(this, getRowCount(), oldLength - 1,
+                  TableModelEvent.ALL_COLUMNS,
+                  TableModelEvent.DELETE);
+        }
+        else
+        {
+          events = new TableModelEvent[1];
+          events[0] = new TableModelEvent(this, 0, oldLength - 1,
+                  TableModelEvent.ALL_COLUMNS,
+                  TableModelEvent.DELETE);
+        }
       }
       else
       {
@@ -267,8 +277,8 @@ public class LexemeInfoTableModel implements TableModel
   }
 
   /**
-   * Adds main lexeme indices to the subset, creating the vector when it is null. It sorts and
-   * notifies listeners only when at least one index was new.
+   * Adds main lexeme indices to the subset, creating the vector when it is null. It sorts only when
+   * at least one index was new, and then notifies listeners only if the subset is displayed.
    */
   public boolean addSubsetIndicesMainLexemesNumberingScheme (int[] indices)
   {
@@ -309,7 +319,9 @@ public class LexemeInfoTableModel implements TableModel
                 TableModelEvent.INSERT);
       }
 
-      if (events != null)
+      // When the subset is not displayed, the visible rows are the full list, which adding does
+      // not change, so no event is sent.
+      if (events != null && isUsingSubset)
       {
         Enumeration<TableModelListener> listenersEnumeration = listeners.elements();
         while (listenersEnumeration.hasMoreElements())
