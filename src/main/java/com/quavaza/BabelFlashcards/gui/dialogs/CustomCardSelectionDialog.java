@@ -117,7 +117,9 @@ public class CustomCardSelectionDialog extends JDialog
 
         MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
         FontOptions fontOptions = this.options.getFontOptions();
-        int script = mainDatasetInfo.getMainDatasetHeaderInfo().getScript();
+        // Without header info the script is taken as 0, so the lexemes get no script font or sorting.
+        MainDatasetHeaderInfo headerInfo = mainDatasetInfo.getMainDatasetHeaderInfo();
+        int script = headerInfo == null ? 0 : headerInfo.getScript();
         LexemeTableCellRenderer lexemeTableCellRenderer = new LexemeTableCellRenderer(
           fontOptions, script);
         Comparator lexemeComparator = null;
@@ -322,7 +324,6 @@ public class CustomCardSelectionDialog extends JDialog
      */
     private void okButtonActionPerformed(ActionEvent evt)
     {
-        this.okButtonHit = true;
         int numRows = this.selectionTable.getSelectedRowCount();
         if ((numRows == 0) && (this.selectionTableModel.getRowCount() > 0))
         {
@@ -330,6 +331,7 @@ public class CustomCardSelectionDialog extends JDialog
         }
         else
         {
+            this.okButtonHit = true;
             if ((this.subsetIndices == null) || (numRows != this.subsetIndices.length))
             {
                 this.subsetIndices = this.selectionTable.getSelectedRows();
