@@ -3,6 +3,8 @@ package com.quavaza.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quavaza.util.language.hebrew.HebrewConsonantsOnlyComparator;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -46,6 +48,7 @@ class DataTypesTest {
         LexemeReferences sadeh = new LexemeReferences("\u05e9\u05b8\u05c2\u05d3\u05b6\u05d4", null, 0);
         LexemeReferences sham = new LexemeReferences("\u05e9\u05b8\u05c1\u05dd", null, 0);
         assertTrue(sadeh.compareTo(sham) > 0);
+        assertTrue(new HebrewConsonantsOnlyComparator().compare(sadeh, sham) > 0);
     }
 
     @Test

@@ -105,22 +105,26 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 						localLexemeConsonantsOnly += (char) 0x05E6;
 					break;
 				case 0x05E9:
-					// The dot is only recognised when it directly follows ש. It is then dropped on
-					// the next pass, because no case matches it. With makeSinAndShinAlphabetical
-					// the two dots are swapped, so a sin ש gets 0x05C1 and sorts before a shin ש.
-					if(i + 1 < localLexeme.length() && localLexeme.charAt(i+1) == 0x05C1)
+					// The dot is recognised after ש and any vowel points, dagesh or meteg that
+					// Unicode normal order puts before it. It is then dropped on a later pass,
+					// because no case matches it. With makeSinAndShinAlphabetical the two dots are
+					// swapped, so a sin ש gets 0x05C1 and sorts before a shin ש.
+					int dotIndex = i + 1;
+					while(dotIndex < localLexeme.length() && localLexeme.charAt(dotIndex) >= 0x05B0 && localLexeme.charAt(dotIndex) <= 0x05BD)
+						dotIndex++;
+					if(dotIndex < localLexeme.length() && localLexeme.charAt(dotIndex) == 0x05C1)
 					{
 						localLexemeConsonantsOnly += (char) 0x05E9;
-						/* The dot directly follows ש, so it is dealt with here */
+						/* The dot belongs to this ש, so it is dealt with here */
 						if(makeSinAndShinAlphabetical)
 							localLexemeConsonantsOnly += (char) 0x05C2;
 						else
 							localLexemeConsonantsOnly += (char) 0x05C1;
 					}
-					else if(i + 1 < localLexeme.length() && localLexeme.charAt(i+1) == 0x05C2)
+					else if(dotIndex < localLexeme.length() && localLexeme.charAt(dotIndex) == 0x05C2)
 					{
 						localLexemeConsonantsOnly += (char) 0x05E9;
-						/* The dot directly follows ש, so it is dealt with here */
+						/* The dot belongs to this ש, so it is dealt with here */
 						if(makeSinAndShinAlphabetical)
 							localLexemeConsonantsOnly += (char) 0x05C1;
 						else
