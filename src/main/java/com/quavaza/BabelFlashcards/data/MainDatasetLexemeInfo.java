@@ -76,7 +76,7 @@ public class MainDatasetLexemeInfo {
 					null, audioIndex); //no definition
 			
 			//verb stems
-			if ((partOfSpeech & (1 << 5)) != 0) { //part of speech includes verb
+			if ((partOfSpeech & LexemeInfo.PART_OF_SPEECH_VERB) != 0) { //part of speech includes verb
 				boolean hasVerbalStemInfo = in.readBoolean();
 				if (hasVerbalStemInfo) {
 					int numStems = utilities.readIntBigEndian(in, tempBytes, 0);
@@ -133,7 +133,7 @@ public class MainDatasetLexemeInfo {
 			}
 			
 			//verb stems
-			if (containsPartOfSpeechInfo && (lexemeInfo[i].getPartOfSpeech() & (1 << 5)) != 0) { //part of speech includes verb
+			if (containsPartOfSpeechInfo && (lexemeInfo[i].getPartOfSpeech() & LexemeInfo.PART_OF_SPEECH_VERB) != 0) { //part of speech includes verb
 				StringAndInt[] verbalStemInfo = lexemeInfo[i].getVerbalStemInfo();
 				// A null or empty stem list is written as false, so an empty list reads back as
 				// unset stem info rather than as an empty array.
