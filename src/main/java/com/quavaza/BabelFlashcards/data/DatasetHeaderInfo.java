@@ -1,5 +1,6 @@
 package com.quavaza.babelFlashcards.data;
 
+import com.quavaza.babelFlashcards.Main;
 import com.quavaza.io.FileFormatException;
 import com.quavaza.util.Utilities;
 
@@ -270,16 +271,16 @@ public abstract class DatasetHeaderInfo {
 
   /**
    * Returns the resource name, marked when the resource needs a newer build
-   * than this application's (34).
+   * than this application's ({@link Main#buildNumber}).
    *
    * @return The resource name, possibly with an out-of-date note.
    */
   @Override
   public String toString() {
     String returnValue = resourceName;
-    // Only a minimum build strictly above 34 gets the note; a resource needing build 34 shows its
-    // plain name.
-    if (minimumBuildNumber > 34) {
+    // Only a minimum build strictly above this build gets the note; a resource needing exactly
+    // this build shows its plain name.
+    if (minimumBuildNumber > Main.buildNumber) {
       returnValue = returnValue + " (Application out of date)";
     }
     return returnValue;
