@@ -87,23 +87,21 @@ public class MainDatasetLexicon
 				if (dictionaryWords[i] != null)
 				{
 					dictionaryWords[i] = null;
-					dictionaryWords[i] = null;
 				}
 			}
 			
 			if (dictionaryWords != null)
 			{
 				dictionaryWords = null;
-				dictionaryWords = null;
 			}
 		}
 		
-		if (dictionaryWordsIndexer != null) { dictionaryWordsIndexer = null; dictionaryWordsIndexer = null; }
-		if (dictionaryWordIDs != null) { dictionaryWordIDs = null; dictionaryWordIDs = null; }
-		if (numRotations != null) { numRotations = null; numRotations = null; }
-		if (tempBytes != null) { tempBytes = null; tempBytes = null; }
-		if (utilities != null) { utilities = null; utilities = null; }
-		if (unsignedByteArrayComparator != null) { unsignedByteArrayComparator = null; unsignedByteArrayComparator = null; }
+		if (dictionaryWordsIndexer != null) { dictionaryWordsIndexer = null; }
+		if (dictionaryWordIDs != null) { dictionaryWordIDs = null; }
+		if (numRotations != null) { numRotations = null; }
+		if (tempBytes != null) { tempBytes = null; }
+		if (utilities != null) { utilities = null; }
+		if (unsignedByteArrayComparator != null) { unsignedByteArrayComparator = null; }
 		if (patternMatcher != null) { patternMatcher = null; }
 	}
 
@@ -153,7 +151,7 @@ public class MainDatasetLexicon
 			wchars[numWCharsNeeded] = 0;
 			returnValue = new otString(wchars);
 			
-			utf8Bytes = null; utf8Bytes = null;
+			utf8Bytes = null;
 		}
 		
 		return returnValue;
@@ -387,12 +385,10 @@ public class MainDatasetLexicon
 			if (findStartIndexWord != null)
 			{
 				findStartIndexWord = null;
-				findStartIndexWord = null;
 			}
 			
 			if (findEndIndexWord != null)
 			{
-				findEndIndexWord = null;
 				findEndIndexWord = null;
 			}
 			
@@ -442,7 +438,7 @@ public class MainDatasetLexicon
 						}
 					}
 					
-					meetsLengthRestrictions = null; meetsLengthRestrictions = null;
+					meetsLengthRestrictions = null;
 				}
 			}
 			else
@@ -516,7 +512,7 @@ public class MainDatasetLexicon
 			// on one instance must therefore not overlap.
 			if (numBytesWritten < 0)
 			{
-				tempBytes = null; tempBytes = new byte[-numBytesWritten];
+				tempBytes = new byte[-numBytesWritten];
 				tempBytesLength = -numBytesWritten;
 				numBytesWritten = getDictionaryWordUTF8(midIndex, tempBytes, tempBytesLength);		
 			}
@@ -545,7 +541,7 @@ public class MainDatasetLexicon
 					
 					if (numBytesWritten < 0)
 					{
-						tempBytes = null; tempBytes = new byte[-numBytesWritten];
+						tempBytes = new byte[-numBytesWritten];
 						tempBytesLength = -numBytesWritten;
 						numBytesWritten = getDictionaryWordUTF8(returnValue - 1, tempBytes, tempBytesLength);		
 					}
@@ -565,7 +561,7 @@ public class MainDatasetLexicon
         if (!matchFound)
             returnValue = -(lowIndex + 1);
 
-		sequenceBytes = null; sequenceBytes = null;
+		sequenceBytes = null;
 		
         return returnValue;
     }
@@ -691,8 +687,8 @@ public class MainDatasetLexicon
 			dictionaryWordsIndexer.addArrayIndex(i + 1, currentDictionaryWordsIndex);
 		} // end for i
 
-		compressorForSameBytesAsPreviousWord = null; compressorForSameBytesAsPreviousWord = null;
-		compressorForRemainingBytes = null; compressorForRemainingBytes = null;
+		compressorForSameBytesAsPreviousWord = null;
+		compressorForRemainingBytes = null;
 		tempBytes = null;
 	}
 
@@ -1013,7 +1009,7 @@ public class MainDatasetLexicon
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, false, 0, 0);
 				}
 				
-				sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+				sequenceForWhichToSearch = null;
 				break;
 			}
 			case 2:
@@ -1027,7 +1023,7 @@ public class MainDatasetLexicon
 					
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, true, true, false, 0, 0);
 					
-					sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+					sequenceForWhichToSearch = null;
 					break;
 				}
 				
@@ -1083,7 +1079,7 @@ public class MainDatasetLexicon
 				dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, true,
 					minLength, maxLength);
 
-				sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+				sequenceForWhichToSearch = null;
 				break;
 			}
 			default:
@@ -1141,7 +1137,7 @@ public class MainDatasetLexicon
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, true,
 						minLength, maxLength);
 							
-					sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+					sequenceForWhichToSearch = null;
 				}
 				
 				break;
@@ -1202,13 +1198,11 @@ public class MainDatasetLexicon
 							dictionaryEntryIndicesFromRarestSequence[0]))
 						{
 							dictionaryEntryIndicesFromThisOne = null;
-							dictionaryEntryIndicesFromThisOne = null;
 						}
 						else
 						{
 							if (dictionaryEntryIndicesFromRarestSequence != null)
 							{
-								dictionaryEntryIndicesFromRarestSequence = null;
 								dictionaryEntryIndicesFromRarestSequence = null;
 							}
 
@@ -1225,7 +1219,6 @@ public class MainDatasetLexicon
 						if (dictionaryEntryIndicesFromRarestSequence != null)
 						{
 							dictionaryEntryIndicesFromRarestSequence = null;
-							dictionaryEntryIndicesFromRarestSequence = null;
 						}
 					}
 				}
@@ -1238,13 +1231,11 @@ public class MainDatasetLexicon
 				if (sequences[j] != null)
 				{
 					sequences[j] = null;
-					sequences[j] = null;
 				}
 			}
 
 			if (sequences != null)
 			{
-				sequences = null;
 				sequences = null;
 			}
 
@@ -1269,7 +1260,7 @@ public class MainDatasetLexicon
 						dictionaryEntryIndicesFromRarestSequence[k] = -1;
 					}
 
-					straightenedOutWord = null; straightenedOutWord = null;
+					straightenedOutWord = null;
 				}
 
 				int[] matchingDictionaryEntries = new int[totalDictionaryEntryMatches + 1];
@@ -1292,12 +1283,11 @@ public class MainDatasetLexicon
 			if (dictionaryEntryIndicesFromRarestSequence != null)
 			{
 				dictionaryEntryIndicesFromRarestSequence = null;
-				dictionaryEntryIndicesFromRarestSequence = null;
 			}
 		}
 		
-		wildcardIndices = null; wildcardIndices = null;
-		modifiedWord = null; modifiedWord = null;
+		wildcardIndices = null;
+		modifiedWord = null;
 		
 		return dictionaryWordIndices;		
 	}
