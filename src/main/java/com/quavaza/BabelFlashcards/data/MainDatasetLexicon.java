@@ -268,7 +268,6 @@ public class MainDatasetLexicon
 	public int getDictionaryWordCharacterLength(int expandedIndex)
 	{
     	int requiredLength = dictionaryWordsIndexer.getLengthInArray(dictionaryWordIDs.readValue(expandedIndex)) + 1;
-    	byte[] utf8DictionaryWord = new byte[requiredLength];
     
 	   	int dictionaryWordID = dictionaryWordIDs.readValue(expandedIndex);
 		int dictionaryWordsStartIndex = dictionaryWordsIndexer.getIndexValue(dictionaryWordID);
@@ -298,8 +297,6 @@ public class MainDatasetLexicon
         	characterCount++;
 		}
 		
-		utf8DictionaryWord = null;
-		
 		return characterCount;
 	}
 
@@ -328,7 +325,7 @@ public class MainDatasetLexicon
 				// The upper key replaces the marker with the next character, '$' becoming '%'.
 				// Every entry that begins with sequence followed by '$' sorts before it. This
 				// selects words that end with sequence.
-				findEndIndexWord.Append((char)((int)endOfWordMarker + 1));
+				findEndIndexWord.Append((char)(endOfWordMarker + 1));
 			}
 			else
 			{
@@ -881,14 +878,11 @@ public class MainDatasetLexicon
 		ds.write(tempBytes, 0, 4);
 			
 		// write compressed dictionary words
-		int totalBytesWritten = 0;
 		for (int i = 0; i < lexemes.length; i++)
 		{
 			// offset is where the part of the current word that is different from the previous word begins
 			ds.write(lexiconWordsUTF8Bytes[i], numBytesSameAsPreviousDictionaryWord[i],
 				numBytesRemainingAfterSameAsPreviousDictionaryWord[i]);
-
-			totalBytesWritten += numBytesRemainingAfterSameAsPreviousDictionaryWord[i];
 		}
     } // end write
 
