@@ -111,9 +111,6 @@ public class MainDatasetAudioInfo {
     }
 
     public void write(DataOutputStream out) throws IOException {
-        byte[] tempBytes = new byte[4];
-        Utilities utilities = new Utilities();
-        
         // Version number:
         out.writeInt(versionNumber);         
         out.writeFloat(audioSampleRate);

@@ -330,7 +330,7 @@ public class MainDatasetOccurrenceInfo {
 		int numElements = utilities.readIntBigEndian(in, tempBytes, 0);
 		// The capacity is 1.4 times the count to stay under Hashtable's 0.75 load factor. E.g.
 		// 1,000 entries get capacity 1,400 with a threshold of 1,050, so loading never rehashes.
-		occurrencesHash = new Hashtable<BookChapterVerse, int[]>((int)(((double)numElements)*1.4) );
+		occurrencesHash = new Hashtable<BookChapterVerse, int[]>((int)(numElements*1.4) );
 		for (int i=0; i < numElements; i++) {
 			// Each location part is one byte read as signed, so adding 256 maps it back to 0 to
 			// 255, e.g. -56 becomes 200.
