@@ -320,7 +320,7 @@ public class MainDatasetFileBuilder {
                 resourceVersionNumber,
                 resourceName,
                 resourceShortName,
-                0,
+                MainDatasetHeaderInfo.SOURCE_MIKLAL,
                 10,
                 headerMainDatasetVersionNumber,
                 script,
@@ -377,11 +377,11 @@ public class MainDatasetFileBuilder {
                     }
                 } else {                        
                     // Integer.MIN_VALUE marks a lexeme with no morphology codes. It has only the
-                    // sign bit set, so the 0x20 test below fails and no stem info is attached.
+                    // sign bit set, so the verb test below fails and no stem info is attached.
                     lexemeInfo[i].setPartOfSpeech(Integer.MIN_VALUE);
                 }
                 // set verbal stem info only if verb and Hebrew script
-                if (((lexemeInfo[i].getPartOfSpeech() & 0x20) != 0) && (script == 2)) {
+                if (((lexemeInfo[i].getPartOfSpeech() & LexemeInfo.PART_OF_SPEECH_VERB) != 0) && (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)) {
                     // A lexeme missing from the stem table gets null from get, the same as a
                     // non-verb.
                     StringAndInt[] stemInfo = this.stemInfo.get(lexemesAndGlosses[i].getReferenceID());
@@ -403,14 +403,14 @@ public class MainDatasetFileBuilder {
     }
 
     /**
-     * Turns a lexeme into its search key. Script 2 keeps Hebrew consonants only, script 1 keeps
-     * lower-case Greek letters only, and any other script returns the lexeme unchanged.
+     * Turns a lexeme into its search key. The Hebrew script keeps Hebrew consonants only, the Greek
+     * script keeps lower-case Greek letters only, and any other script returns the lexeme unchanged.
      */
     protected static String makeSearchLexeme(String lexeme, int script) {
         String returnValue;
-        if (script == 2) {
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
             returnValue = HebrewConsonantsOnlyComparator.calculateLexemeWithConsonantsOnly(lexeme, false, true, false);
-        } else if (script == 1) {
+        } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
             returnValue = GreekLetterWithMarksLocator.getInstance().getGreekLettersOnlyLowerCase(lexeme, true);
             // map final sigma to medial sigma
             returnValue = returnValue.replace('\u03c2', '\u03c3');
@@ -633,7 +633,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(hebrewLexemesAndGlosses,
                 westminsterHebrewData414,
                 hebrewStemInfo,
-                2,
+                MainDatasetHeaderInfo.SCRIPT_HEBREW,
                 westminsterPartOfSpeechParser,
                 new UUID(0, 1),
                 new UUID(0, 0),
@@ -652,7 +652,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(aramaicLexemesAndGlosses,
                 westminsterAramaicData414,
                 aramaicStemInfo,
-                2,
+                MainDatasetHeaderInfo.SCRIPT_HEBREW,
                 westminsterPartOfSpeechParser,
                 new UUID(0, 2),
                 new UUID(0, 0),
@@ -692,7 +692,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(hebrewSampleLexemesAndGlosses,
                 westminsterHebrewSampleData414,
                 hebrewStemInfo,
-                2,
+                MainDatasetHeaderInfo.SCRIPT_HEBREW,
                 westminsterPartOfSpeechParser,
                 new UUID(0, 10001),
                 new UUID(0, 0),
@@ -728,7 +728,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(aramaicSampleLexemesAndGlosses,
                 westminsterAramaicSampleData414,
                 aramaicStemInfo,
-                2,
+                MainDatasetHeaderInfo.SCRIPT_HEBREW,
                 westminsterPartOfSpeechParser,
                 new UUID(0, 10002),
                 new UUID(0, 0),
@@ -844,7 +844,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(greekNTLexemesAndGlosses,
                 greekNTLexemeReferencesMorphologies,
                 null,
-                1,
+                MainDatasetHeaderInfo.SCRIPT_GREEK,
                 mouncePartOfSpeechParser,
                 new UUID(0, 3),
                 new UUID(0, 0),
@@ -878,7 +878,7 @@ public class MainDatasetFileBuilder {
                 = new MainDatasetFileBuilder(greekNTSampleLexemesAndGlosses,
                 greekNTSampleLexemeReferencesMorphologies,
                 null,
-                1,
+                MainDatasetHeaderInfo.SCRIPT_GREEK,
                 mouncePartOfSpeechParser,
                 new UUID(0, 10003),
                 new UUID(0, 0),
