@@ -101,21 +101,21 @@ public class MainDatasetGrammarFileBuilder
      */
     public void buildFile() throws IOException
     {
-        // Script 1 is sorted with the Greek comparator and script 2 with the Hebrew one; any other
-        // value keeps the caller's order. The sort happens in place on the caller's array, and it
-        // must come before both blocks are serialized so that lexeme positions and lexicon entries
-        // agree.
-        if (script == 1)
+        // The Greek script is sorted with the Greek comparator and the Hebrew script with the
+        // Hebrew one; any other value keeps the caller's order. The sort happens in place on the
+        // caller's array, and it must come before both blocks are serialized so that lexeme
+        // positions and lexicon entries agree.
+        if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
         {
             Arrays.sort(lexemeInfo, new GreekConsonantsOnlyComparator());
         }
-        else if (script == 2)
+        else if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)
         {
             Arrays.sort(lexemeInfo, new HebrewConsonantsOnlyComparator());
         }
 
         MainDatasetHeaderInfo mainDatasetHeaderInfo = new MainDatasetHeaderInfo(1, resourceID, resourceVersionNumber,
-                                     resourceName, resourceShortName, 0, minimumBuildNumber, 3, script,
+                                     resourceName, resourceShortName, MainDatasetHeaderInfo.SOURCE_MIKLAL, minimumBuildNumber, 3, script,
                                      lexemeInfo.length, 0, containsFrequencyInfo, containsPartOfSpeechInfo, containsChapterInfo, containsAudio, 0, false, 0, 1, copyrightNotice,
                                      new UUID(0L, 0L), "000000000000000");
 
@@ -222,7 +222,7 @@ public class MainDatasetGrammarFileBuilder
             derivativeResourceShortName += chapter;
             derivativeDatasetHeaderInfo.setResourceName(derivativeResourceName);
             derivativeDatasetHeaderInfo.setResourceShortName(derivativeResourceShortName);
-            derivativeDatasetHeaderInfo.setResourceSource(0);
+            derivativeDatasetHeaderInfo.setResourceSource(DerivativeDatasetHeaderInfo.SOURCE_MIKLAL);
             derivativeDatasetHeaderInfo.setResourceVersionNumber(resourceVersionNumber);
 
             Vector<Integer> indicesInChapter = new Vector<Integer>(50, 100);
@@ -324,7 +324,7 @@ public class MainDatasetGrammarFileBuilder
         for (int i = 0; i < lexemeInfo.length; i++)
         {
             // Lookup order: an exact match in natural order, then a consonants-only match, then
-            // the fixed values below, and finally part of speech 32 with frequency 0.
+            // the fixed values below, and finally a verb with frequency 0.
             int index = Arrays.binarySearch(completeGreekNTLexemeInfo, lexemeInfo[i]);
             if (index < 0)
                 index = Arrays.binarySearch(completeGreekNTConsonantsSortLexemeInfo, lexemeInfo[i]);
@@ -345,22 +345,22 @@ public class MainDatasetGrammarFileBuilder
                 else if (lexemeInfo[i].getLexeme().equals("\u03bc\u03bf\u03c5"))
                 {
                     lexemeInfo[i].setFrequency(673);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f21\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(127);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f21\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(127);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f51\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(236);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u03ba\u1f00\u03b3\u03ce"))
                 {
@@ -379,7 +379,7 @@ public class MainDatasetGrammarFileBuilder
                 }
                 else
                 {
-                    lexemeInfo[i].setPartOfSpeech(32);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_VERB);
                     lexemeInfo[i].setFrequency(0);
                 }
             }
@@ -388,10 +388,10 @@ public class MainDatasetGrammarFileBuilder
         Arrays.sort(lexemeInfo);
 
         copyrightNotice = "Copyright 2003 by William Mounce. Used with permission." + System.getProperty("line.separator");
-        // The arguments are script 1, with frequency, part of speech and chapter info, and no
+        // The arguments are the Greek script, with frequency, part of speech and chapter info, and no
         // audio. The sample's ID below is 10101, the main ID 101 plus 10000.
         MainDatasetGrammarFileBuilder builder = new MainDatasetGrammarFileBuilder(lexemeInfo, new UUID(0L, 101L),
-                "Basics of Biblical Greek 2nd ed (Mounce)", "Mou2", 1, 1, minimumBuildNumber, true, true, true, false, copyrightNotice, false,
+                "Basics of Biblical Greek 2nd ed (Mounce)", "Mou2", 1, MainDatasetHeaderInfo.SCRIPT_GREEK, minimumBuildNumber, true, true, true, false, copyrightNotice, false,
                 mounce2OutputFile);
         builder.buildFile();
 
@@ -409,7 +409,7 @@ public class MainDatasetGrammarFileBuilder
         LexemeInfo[] sampleLexemeInfo = new LexemeInfo[sampleLexemeInfoVector.size()];
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo, new UUID(0L, 10101L),
-                "Basics of Biblical Greek 2nd ed (Mounce) (sample)", "Mou2", 1, 1, minimumBuildNumber, true, true, true, false, copyrightNotice, true,
+                "Basics of Biblical Greek 2nd ed (Mounce) (sample)", "Mou2", 1, MainDatasetHeaderInfo.SCRIPT_GREEK, minimumBuildNumber, true, true, true, false, copyrightNotice, true,
                 sampleOutputFile);
 
         builder.buildFile();
@@ -459,22 +459,22 @@ public class MainDatasetGrammarFileBuilder
                 else if (lexemeInfo[i].getLexeme().equals("\u03bc\u03bf\u03c5"))
                 {
                     lexemeInfo[i].setFrequency(673);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f21\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(127);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f21\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(127);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u1f51\u03bc\u03b5\u1fd6\u03c2"))
                 {
                     lexemeInfo[i].setFrequency(236);
-                    lexemeInfo[i].setPartOfSpeech(8);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_PRONOUN);
                 }
                 else if (lexemeInfo[i].getLexeme().equals("\u03ba\u1f00\u03b3\u03ce"))
                 {
@@ -493,7 +493,7 @@ public class MainDatasetGrammarFileBuilder
                 }
                 else
                 {
-                    lexemeInfo[i].setPartOfSpeech(32);
+                    lexemeInfo[i].setPartOfSpeech(LexemeInfo.PART_OF_SPEECH_VERB);
                     lexemeInfo[i].setFrequency(0);
                 }
             }
@@ -504,7 +504,7 @@ public class MainDatasetGrammarFileBuilder
         copyrightNotice = "Copyright 2009 by William Mounce. Used with permission."
                 + System.getProperty("line.separator");
         builder = new MainDatasetGrammarFileBuilder(lexemeInfo, new UUID(0L, 102L),
-                "Basics of Biblical Greek 3rd ed (Mounce)", "Mou3", 1, 1, minimumBuildNumber, true, true, true, false,
+                "Basics of Biblical Greek 3rd ed (Mounce)", "Mou3", 1, MainDatasetHeaderInfo.SCRIPT_GREEK, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, false, mounce3OutputFile);
         builder.buildFile();
 
@@ -521,7 +521,7 @@ public class MainDatasetGrammarFileBuilder
         sampleLexemeInfo = new LexemeInfo[sampleLexemeInfoVector.size()];
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo, new UUID(0L, 10102L),
-                "Basics of Biblical Greek 3rd ed (Mounce) (sample)", "Mou2", 1, 1, minimumBuildNumber, true, true, true, false,
+                "Basics of Biblical Greek 3rd ed (Mounce) (sample)", "Mou2", 1, MainDatasetHeaderInfo.SCRIPT_GREEK, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, true, sampleOutputFile);
         builder.buildFile();
 
@@ -621,9 +621,9 @@ public class MainDatasetGrammarFileBuilder
                     {
                         audioIndex = Integer.parseInt(nextToken);
                     }
-                    // Verbal stem info is looked up only for part of speech 32. The audio index is
+                    // Verbal stem info is looked up only for a bare verb. The audio index is
                     // kept for every part of speech.
-                    if (partOfSpeech == 32)
+                    if (partOfSpeech == LexemeInfo.PART_OF_SPEECH_VERB)
                     {
                         // For a list, counts are summed per stem name. For example, qal 10 from
                         // one lexeme and qal 5 plus niphal 2 from another give qal 15 and niphal
@@ -691,7 +691,7 @@ public class MainDatasetGrammarFileBuilder
                     }
                 }
                 // verbalStemInfo stays null when no match was found or the part of speech is not
-                // 32. audioIndex stays -1 when there is no audio column.
+                // a bare verb. audioIndex stays -1 when there is no audio column.
                 lexemeInfoVector
                         .add(new LexemeInfo(lexeme, gloss, frequency, partOfSpeech, chapter, verbalStemInfo, audioIndex));
             }
@@ -738,7 +738,7 @@ public class MainDatasetGrammarFileBuilder
         int mainResourceVersionNumber = 1;
         int minimumBuildNumber = 28;
         MainDatasetGrammarFileBuilder builder = new MainDatasetGrammarFileBuilder(lexemeInfo, mainResourceID,
-                "A Grammar for Biblical Hebrew Rev ed (Seow)", "Seow", mainResourceVersionNumber, 2, minimumBuildNumber, true, true, true, false,
+                "A Grammar for Biblical Hebrew Rev ed (Seow)", "Seow", mainResourceVersionNumber, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, false, outputFile);
         builder.buildFile();
         // Chapter files are written after buildFile so their positions match the sorted order.
@@ -756,7 +756,7 @@ public class MainDatasetGrammarFileBuilder
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo,
                 new UUID(0L, mainResourceID.getLeastSignificantBits() + 10000L),
-                "A Grammar for Biblical Hebrew Rev ed (Seow) (sample)", "Seow", 1, 2, minimumBuildNumber, true, true, true, false,
+                "A Grammar for Biblical Hebrew Rev ed (Seow) (sample)", "Seow", 1, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, true, sampleOutputFile);
 
         builder.buildFile();
@@ -838,7 +838,7 @@ public class MainDatasetGrammarFileBuilder
                     potentialWTMLexeme = potentialWTMLexeme.replace("\u05ab", ""); // remove ole
                     potentialWTMLexeme = potentialWTMLexeme.replace("\u05be", ""); // remove maqaf
                     potentialWTMLexeme = potentialWTMLexeme.replace("\u05b9\u05d5", "\u05d5\u05b9"); // holem before vav into vav followed by holem
-                    if (partOfSpeech == 32)
+                    if (partOfSpeech == LexemeInfo.PART_OF_SPEECH_VERB)
                     {
                         // strip dagesh and vowel points
                         potentialWTMLexeme = potentialWTMLexeme.replace("\u05BC", ""); // dagesh
@@ -871,10 +871,10 @@ public class MainDatasetGrammarFileBuilder
                             if (index >= 0 && comprehensiveLexemeInfo[index].getFrequency() >= 36)
                             {
                                 // only accept an entry whose part of speech is of the same kind
-                                if ((partOfSpeech == 32 && comprehensiveLexemeInfo[index]
-                                        .getPartOfSpeech() == 32)
-                                        || (partOfSpeech != 32 && comprehensiveLexemeInfo[index]
-                                                .getPartOfSpeech() != 32))
+                                if ((partOfSpeech == LexemeInfo.PART_OF_SPEECH_VERB && comprehensiveLexemeInfo[index]
+                                        .getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB)
+                                        || (partOfSpeech != LexemeInfo.PART_OF_SPEECH_VERB && comprehensiveLexemeInfo[index]
+                                                .getPartOfSpeech() != LexemeInfo.PART_OF_SPEECH_VERB))
                                 {
                                     if (indexWithSufficientFrequency < 0)
                                         indexWithSufficientFrequency = rootNumber;
@@ -955,7 +955,7 @@ public class MainDatasetGrammarFileBuilder
         int mainResourceVersionNumber = 1;
         int minimumBuildNumber = 29;
         MainDatasetGrammarFileBuilder builder = new MainDatasetGrammarFileBuilder(lexemeInfo, mainResourceID,
-                "Basics of Biblical Hebrew 2nd ed (Pratico and Van Pelt)", "BBH2", mainResourceVersionNumber, 2, minimumBuildNumber, true, true, true, false,
+                "Basics of Biblical Hebrew 2nd ed (Pratico and Van Pelt)", "BBH2", mainResourceVersionNumber, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, false, outputFile);
         builder.buildFile();
         builder.makeDerivativeChapterFiles(new File("datasets\\Pratico and Van Pelt"));
@@ -973,7 +973,7 @@ public class MainDatasetGrammarFileBuilder
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo,
                 new UUID(0L, mainResourceID.getLeastSignificantBits() + 10000L),
-                "Basics of Biblical Hebrew 2nd ed (Pratico and Van Pelt) (sample)", "BBH2", 1, 2, minimumBuildNumber, true, true, true, false,
+                "Basics of Biblical Hebrew 2nd ed (Pratico and Van Pelt) (sample)", "BBH2", 1, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, true, sampleOutputFile);
 
         builder.buildFile();
@@ -1049,7 +1049,7 @@ public class MainDatasetGrammarFileBuilder
                         potentialWTMLexeme = potentialWTMLexeme.substring(0, potentialWTMLexeme.length() - 1); // remove trailing maqaf
                     potentialWTMLexeme = potentialWTMLexeme.replace("\u05be", ""); // remove maqaf
                     potentialWTMLexeme = potentialWTMLexeme.replace("\u05b9\u05d5", "\u05d5\u05b9"); // holem before vav into vav followed by holem
-                    if (partOfSpeech == 32)
+                    if (partOfSpeech == LexemeInfo.PART_OF_SPEECH_VERB)
                     {
                         // strip dagesh and vowel points
                         potentialWTMLexeme = potentialWTMLexeme.replace("\u05BC", ""); // dagesh
@@ -1082,10 +1082,10 @@ public class MainDatasetGrammarFileBuilder
                             if (index >= 0 && comprehensiveLexemeInfo[index].getFrequency() >= 23)
                             {
                                 // only accept an entry whose part of speech is of the same kind
-                                if ((partOfSpeech == 32 && comprehensiveLexemeInfo[index]
-                                        .getPartOfSpeech() == 32)
-                                        || (partOfSpeech != 32 && comprehensiveLexemeInfo[index]
-                                                .getPartOfSpeech() != 32))
+                                if ((partOfSpeech == LexemeInfo.PART_OF_SPEECH_VERB && comprehensiveLexemeInfo[index]
+                                        .getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB)
+                                        || (partOfSpeech != LexemeInfo.PART_OF_SPEECH_VERB && comprehensiveLexemeInfo[index]
+                                                .getPartOfSpeech() != LexemeInfo.PART_OF_SPEECH_VERB))
                                 {
                                     if (indexWithSufficientFrequency < 0)
                                         indexWithSufficientFrequency = rootNumber;
@@ -1172,7 +1172,7 @@ public class MainDatasetGrammarFileBuilder
         int mainResourceVersionNumber = 1;
         int minimumBuildNumber = 30;
         MainDatasetGrammarFileBuilder builder = new MainDatasetGrammarFileBuilder(lexemeInfo, mainResourceID,
-                "Invitation to Biblical Hebrew (Fuller and Choi)", "IBH", mainResourceVersionNumber, 2, minimumBuildNumber, true, true, true, false,
+                "Invitation to Biblical Hebrew (Fuller and Choi)", "IBH", mainResourceVersionNumber, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, false, outputFile);
         builder.buildFile();
         builder.makeDerivativeChapterFiles(new File("datasets\\Fuller and Choi"));
@@ -1190,7 +1190,7 @@ public class MainDatasetGrammarFileBuilder
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo,
                 new UUID(0L, mainResourceID.getLeastSignificantBits() + 10000L),
-                "Invitation to Biblical Hebrew (Fuller and Choi) (sample)", "IBH2", 1, 2, minimumBuildNumber, true, true, true, false,
+                "Invitation to Biblical Hebrew (Fuller and Choi) (sample)", "IBH2", 1, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true, false,
                 copyrightNotice, true, sampleOutputFile);
 
         builder.buildFile();
@@ -1429,7 +1429,7 @@ public class MainDatasetGrammarFileBuilder
         int mainResourceVersionNumber = 1;
         int minimumBuildNumber = 33;
         MainDatasetGrammarFileBuilder builder = new MainDatasetGrammarFileBuilder(lexemeInfo, mainResourceID,
-                "A Basic Introduction to Biblical Hebrew (Hackett)", "BIBH", mainResourceVersionNumber, 2, minimumBuildNumber, true, true, true,
+                "A Basic Introduction to Biblical Hebrew (Hackett)", "BIBH", mainResourceVersionNumber, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true,
                 true, copyrightNotice, false, outputFile);
         
         // set audio info for builder
@@ -1456,7 +1456,7 @@ public class MainDatasetGrammarFileBuilder
         sampleLexemeInfo = sampleLexemeInfoVector.toArray(sampleLexemeInfo);
         builder = new MainDatasetGrammarFileBuilder(sampleLexemeInfo,
                 new UUID(0L, mainResourceID.getLeastSignificantBits() + 10000L),
-                "A Basic Introduction to Biblical Hebrew (Hackett) (sample)", "BIBH2", 1, 2, minimumBuildNumber, true, true, true,
+                "A Basic Introduction to Biblical Hebrew (Hackett) (sample)", "BIBH2", 1, MainDatasetHeaderInfo.SCRIPT_HEBREW, minimumBuildNumber, true, true, true,
                 true, copyrightNotice, true, sampleOutputFile);
 
         // now set audio info for sample version of builder and build file
