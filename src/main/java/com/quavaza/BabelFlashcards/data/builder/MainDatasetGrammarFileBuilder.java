@@ -698,7 +698,6 @@ public class MainDatasetGrammarFileBuilder
         }
         LexemeInfo[] lexemeInfo = new LexemeInfo[lexemeInfoVector.size()];
         lexemeInfo = lexemeInfoVector.toArray(lexemeInfo);
-        new HebrewConsonantsOnlyComparator();
         // The result is sorted in natural order so callers can binary-search it directly.
         Arrays.sort(lexemeInfo);
 
@@ -890,10 +889,6 @@ public class MainDatasetGrammarFileBuilder
                         {
                             wtmLexeme = potentialWTMLexeme + "_" + indexWithSufficientFrequency;
                             numFound++;
-                        }
-                        else
-                        {
-                            int blah = 2;
                         }
                     }
                 }
