@@ -48,7 +48,7 @@ public class MainDatasetCardStatusInfo {
         cardStatus = new CardStatus[cardStatusHeaderInfo.getNumLexemes()];
         for (int i = 0; i < cardStatus.length; i++) {
             long lastTimeAttempted = utilities.readLongBigEndian(in, tempBytes, 0);
-            // readByte is signed and write() truncates with a byte cast, so box values only
+            // readByte is signed and write() keeps only the low eight bits, so box values only
             // survive a round trip within -128 to 127.
             int currentBox = in.readByte();
             cardStatus[i] = new CardStatus(lastTimeAttempted, currentBox);
@@ -66,7 +66,7 @@ public class MainDatasetCardStatusInfo {
             utilities.writeLongBigEndian(tempBytes, 0, cardStatus[i].getLastTimeAttempted());
             // Sends the whole buffer, so tempBytes must stay exactly 8 bytes long.
             out.write(tempBytes);
-            out.writeByte((byte) cardStatus[i].getCurrentBox());
+            out.writeByte(cardStatus[i].getCurrentBox());
         }
     }
 }
