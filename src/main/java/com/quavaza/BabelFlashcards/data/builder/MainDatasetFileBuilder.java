@@ -260,7 +260,7 @@ public class MainDatasetFileBuilder {
         // serialize the occurrence portion of the output file
         byte[] occurrenceBytes = null;
         int occurrenceBytesLength = 0;
-        // buildOccurrenceInfo as shown always returns an object, but an override may return null.
+        // buildOccurrenceInfo here always returns an object, but an override may return null.
         // In that case no occurrence bytes are written, and the header gets a length of 0 with
         // hasOccurrences false.
         if (occurrenceInfo != null) {
@@ -772,7 +772,7 @@ public class MainDatasetFileBuilder {
         GreekConsonantsOnlyComparator greekConsonantsOnlyComparator = new GreekConsonantsOnlyComparator();
         // The comparator choice is a static flag. It is switched on before these sorts and left on
         // through the binary searches below, so both see the same ordering. Arrays.binarySearch
-        // gives undefined results on an array sorted any other way. The shown code never switches
+        // gives undefined results on an array sorted any other way. This method never switches
         // the flag back off.
         ReferenceIDAndEntry.setUseGreekConsonantsOnlyComparator(true);
         Arrays.sort(greekNTLexemeReferences);
