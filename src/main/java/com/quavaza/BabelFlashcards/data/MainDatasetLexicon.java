@@ -87,23 +87,21 @@ public class MainDatasetLexicon
 				if (dictionaryWords[i] != null)
 				{
 					dictionaryWords[i] = null;
-					dictionaryWords[i] = null;
 				}
 			}
 			
 			if (dictionaryWords != null)
 			{
 				dictionaryWords = null;
-				dictionaryWords = null;
 			}
 		}
 		
-		if (dictionaryWordsIndexer != null) { dictionaryWordsIndexer = null; dictionaryWordsIndexer = null; }
-		if (dictionaryWordIDs != null) { dictionaryWordIDs = null; dictionaryWordIDs = null; }
-		if (numRotations != null) { numRotations = null; numRotations = null; }
-		if (tempBytes != null) { tempBytes = null; tempBytes = null; }
-		if (utilities != null) { utilities = null; utilities = null; }
-		if (unsignedByteArrayComparator != null) { unsignedByteArrayComparator = null; unsignedByteArrayComparator = null; }
+		if (dictionaryWordsIndexer != null) { dictionaryWordsIndexer = null; }
+		if (dictionaryWordIDs != null) { dictionaryWordIDs = null; }
+		if (numRotations != null) { numRotations = null; }
+		if (tempBytes != null) { tempBytes = null; }
+		if (utilities != null) { utilities = null; }
+		if (unsignedByteArrayComparator != null) { unsignedByteArrayComparator = null; }
 		if (patternMatcher != null) { patternMatcher = null; }
 	}
 
@@ -153,7 +151,7 @@ public class MainDatasetLexicon
 			wchars[numWCharsNeeded] = 0;
 			returnValue = new otString(wchars);
 			
-			utf8Bytes = null; utf8Bytes = null;
+			utf8Bytes = null;
 		}
 		
 		return returnValue;
@@ -270,7 +268,6 @@ public class MainDatasetLexicon
 	public int getDictionaryWordCharacterLength(int expandedIndex)
 	{
     	int requiredLength = dictionaryWordsIndexer.getLengthInArray(dictionaryWordIDs.readValue(expandedIndex)) + 1;
-    	byte[] utf8DictionaryWord = new byte[requiredLength];
     
 	   	int dictionaryWordID = dictionaryWordIDs.readValue(expandedIndex);
 		int dictionaryWordsStartIndex = dictionaryWordsIndexer.getIndexValue(dictionaryWordID);
@@ -300,8 +297,6 @@ public class MainDatasetLexicon
         	characterCount++;
 		}
 		
-		utf8DictionaryWord = null;
-		
 		return characterCount;
 	}
 
@@ -330,7 +325,7 @@ public class MainDatasetLexicon
 				// The upper key replaces the marker with the next character, '$' becoming '%'.
 				// Every entry that begins with sequence followed by '$' sorts before it. This
 				// selects words that end with sequence.
-				findEndIndexWord.Append((char)((int)endOfWordMarker + 1));
+				findEndIndexWord.Append((char)(endOfWordMarker + 1));
 			}
 			else
 			{
@@ -387,12 +382,10 @@ public class MainDatasetLexicon
 			if (findStartIndexWord != null)
 			{
 				findStartIndexWord = null;
-				findStartIndexWord = null;
 			}
 			
 			if (findEndIndexWord != null)
 			{
-				findEndIndexWord = null;
 				findEndIndexWord = null;
 			}
 			
@@ -442,7 +435,7 @@ public class MainDatasetLexicon
 						}
 					}
 					
-					meetsLengthRestrictions = null; meetsLengthRestrictions = null;
+					meetsLengthRestrictions = null;
 				}
 			}
 			else
@@ -516,7 +509,7 @@ public class MainDatasetLexicon
 			// on one instance must therefore not overlap.
 			if (numBytesWritten < 0)
 			{
-				tempBytes = null; tempBytes = new byte[-numBytesWritten];
+				tempBytes = new byte[-numBytesWritten];
 				tempBytesLength = -numBytesWritten;
 				numBytesWritten = getDictionaryWordUTF8(midIndex, tempBytes, tempBytesLength);		
 			}
@@ -545,7 +538,7 @@ public class MainDatasetLexicon
 					
 					if (numBytesWritten < 0)
 					{
-						tempBytes = null; tempBytes = new byte[-numBytesWritten];
+						tempBytes = new byte[-numBytesWritten];
 						tempBytesLength = -numBytesWritten;
 						numBytesWritten = getDictionaryWordUTF8(returnValue - 1, tempBytes, tempBytesLength);		
 					}
@@ -565,7 +558,7 @@ public class MainDatasetLexicon
         if (!matchFound)
             returnValue = -(lowIndex + 1);
 
-		sequenceBytes = null; sequenceBytes = null;
+		sequenceBytes = null;
 		
         return returnValue;
     }
@@ -691,8 +684,8 @@ public class MainDatasetLexicon
 			dictionaryWordsIndexer.addArrayIndex(i + 1, currentDictionaryWordsIndex);
 		} // end for i
 
-		compressorForSameBytesAsPreviousWord = null; compressorForSameBytesAsPreviousWord = null;
-		compressorForRemainingBytes = null; compressorForRemainingBytes = null;
+		compressorForSameBytesAsPreviousWord = null;
+		compressorForRemainingBytes = null;
 		tempBytes = null;
 	}
 
@@ -885,14 +878,11 @@ public class MainDatasetLexicon
 		ds.write(tempBytes, 0, 4);
 			
 		// write compressed dictionary words
-		int totalBytesWritten = 0;
 		for (int i = 0; i < lexemes.length; i++)
 		{
 			// offset is where the part of the current word that is different from the previous word begins
 			ds.write(lexiconWordsUTF8Bytes[i], numBytesSameAsPreviousDictionaryWord[i],
 				numBytesRemainingAfterSameAsPreviousDictionaryWord[i]);
-
-			totalBytesWritten += numBytesRemainingAfterSameAsPreviousDictionaryWord[i];
 		}
     } // end write
 
@@ -1013,7 +1003,7 @@ public class MainDatasetLexicon
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, false, 0, 0);
 				}
 				
-				sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+				sequenceForWhichToSearch = null;
 				break;
 			}
 			case 2:
@@ -1027,7 +1017,7 @@ public class MainDatasetLexicon
 					
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, true, true, false, 0, 0);
 					
-					sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+					sequenceForWhichToSearch = null;
 					break;
 				}
 				
@@ -1083,7 +1073,7 @@ public class MainDatasetLexicon
 				dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, true,
 					minLength, maxLength);
 
-				sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+				sequenceForWhichToSearch = null;
 				break;
 			}
 			default:
@@ -1141,7 +1131,7 @@ public class MainDatasetLexicon
 					dictionaryWordIndices = getDictionaryWordIndicesForSequence(sequenceForWhichToSearch, allowPrefixes, allowSuffixes, true,
 						minLength, maxLength);
 							
-					sequenceForWhichToSearch = null; sequenceForWhichToSearch = null;
+					sequenceForWhichToSearch = null;
 				}
 				
 				break;
@@ -1202,13 +1192,11 @@ public class MainDatasetLexicon
 							dictionaryEntryIndicesFromRarestSequence[0]))
 						{
 							dictionaryEntryIndicesFromThisOne = null;
-							dictionaryEntryIndicesFromThisOne = null;
 						}
 						else
 						{
 							if (dictionaryEntryIndicesFromRarestSequence != null)
 							{
-								dictionaryEntryIndicesFromRarestSequence = null;
 								dictionaryEntryIndicesFromRarestSequence = null;
 							}
 
@@ -1225,7 +1213,6 @@ public class MainDatasetLexicon
 						if (dictionaryEntryIndicesFromRarestSequence != null)
 						{
 							dictionaryEntryIndicesFromRarestSequence = null;
-							dictionaryEntryIndicesFromRarestSequence = null;
 						}
 					}
 				}
@@ -1238,13 +1225,11 @@ public class MainDatasetLexicon
 				if (sequences[j] != null)
 				{
 					sequences[j] = null;
-					sequences[j] = null;
 				}
 			}
 
 			if (sequences != null)
 			{
-				sequences = null;
 				sequences = null;
 			}
 
@@ -1269,7 +1254,7 @@ public class MainDatasetLexicon
 						dictionaryEntryIndicesFromRarestSequence[k] = -1;
 					}
 
-					straightenedOutWord = null; straightenedOutWord = null;
+					straightenedOutWord = null;
 				}
 
 				int[] matchingDictionaryEntries = new int[totalDictionaryEntryMatches + 1];
@@ -1292,12 +1277,11 @@ public class MainDatasetLexicon
 			if (dictionaryEntryIndicesFromRarestSequence != null)
 			{
 				dictionaryEntryIndicesFromRarestSequence = null;
-				dictionaryEntryIndicesFromRarestSequence = null;
 			}
 		}
 		
-		wildcardIndices = null; wildcardIndices = null;
-		modifiedWord = null; modifiedWord = null;
+		wildcardIndices = null;
+		modifiedWord = null;
 		
 		return dictionaryWordIndices;		
 	}
