@@ -1,5 +1,6 @@
 package com.quavaza.babelFlashcards.gui.beans;
 
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
 import com.quavaza.babelFlashcards.options.FontOptions;
 import com.quavaza.util.language.hebrew.HebrewGlyphOffsetsManager;
 
@@ -77,8 +78,7 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 
 	public void paintComponent(Graphics g)
 	{
-		// script 2 is Hebrew
-		if (script == 2 && fontOptions.getOverrideSystemRenderingForHebrew())
+		if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW && fontOptions.getOverrideSystemRenderingForHebrew())
 		{
 			// Override system font rendering for Hebrew and draw the glyphs
 			// produced by the HebrewGlyphOffsetsManager instead of the

@@ -271,8 +271,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
         // Example: a 12 point Roman font gives 14 pixels.
         int rowHeight = (int) (fontOptions.
                 getRomanFont().getSize() * 1.17);
-        // Script 2 is Hebrew, script 1 is Greek.
-        if (script == 2) {
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
             lexemeComparator =
                     new HebrewConsonantsOnlyDisplayComparator();
             // The Hebrew row height is the largest of the Roman height, 1.55 times the Hebrew
@@ -290,7 +289,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                     setComponentOrientation(ComponentOrientation.
                         RIGHT_TO_LEFT);
             lexemeSearchTextField.setFont(fontOptions.getHebrewFont());
-        } else if (script == 1) {
+        } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
             lexemeComparator = new GreekConsonantsOnlyComparator();
             // The Greek row height is the largest of the Roman height, 1.45 times the Greek size,
             // and the Greek size plus 6. Example: with a 16 point Greek font, 23.2 and 22 are
@@ -1282,7 +1281,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 int script = mainDatasetInfo.getMainDatasetHeaderInfo().
                         getScript();
                 // Final letter forms are replaced by their normal forms.
-                if (script == 2) {
+                if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
                     // The capital keys K, M, N, P and C in lexemeSearchTextFieldKeyTyped produce
                     // the first code point of each pair below. These replacements make them search
                     // the same as k, m, n, p and c.
@@ -1296,7 +1295,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                             lexemeFilterString.replace('\u05e3', '\u05e4');
                     lexemeFilterString =
                             lexemeFilterString.replace('\u05e5', '\u05e6');
-                } else if (script == 1) {
+                } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
                     // The key w in lexemeSearchTextFieldKeyTyped produces this first code point,
                     // so here it searches the same as s.
                     lexemeFilterString =
@@ -1902,7 +1901,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
         MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
         int script = mainDatasetInfo.getMainDatasetHeaderInfo().getScript();
         // Typed Latin keys are mapped to the letters of the dataset's script.
-        if (script == 2) {
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
             char keyTyped = evt.getKeyChar();
             // Keys already in the Hebrew letter block pass through unchanged.
             if (!(keyTyped >= '\u05d0' && keyTyped <= '\u05ea')) {
@@ -2007,7 +2006,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                         evt.setKeyChar(KeyEvent.CHAR_UNDEFINED);
                 }
             }
-        } else if (script == 1) {
+        } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
             char keyTyped = evt.getKeyChar();
             // Capital Greek letters are shifted down to lowercase by an offset of 0x20. For
             // example, U+0391 becomes U+03B1.

@@ -127,14 +127,13 @@ public class CustomCardSelectionDialog extends JDialog
         // Row height grows with the script font. For example, a Roman size of 12 gives 14, and a
         // Hebrew size of 20 then gives max(14, 31, 32) = 32.
         int rowHeight = (int)(fontOptions.getRomanFont().getSize() * 1.17);
-        // Script 2 is Hebrew, script 1 is Greek
-        if (script == 2)
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)
         {
             lexemeComparator = new HebrewConsonantsOnlyDisplayComparator();
             rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getHebrewFont().getSize() * 1.55,
                 fontOptions.getHebrewFont().getSize() + 12)));
         }
-        else if (script == 1)
+        else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
         {
             lexemeComparator = new GreekConsonantsOnlyComparator();
             rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getGreekFont().getSize() * 1.45,

@@ -6,6 +6,7 @@ import com.quavaza.babelFlashcards.cards.CardEngine;
 import com.quavaza.babelFlashcards.cards.CardSet;
 import com.quavaza.babelFlashcards.cards.GlossDisplayData;
 import com.quavaza.babelFlashcards.data.Installation;
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
 import com.quavaza.babelFlashcards.gui.beans.CardSidePanel;
 import com.quavaza.babelFlashcards.gui.beans.OpenPanel;
 import com.quavaza.babelFlashcards.gui.beans.SelfRenderingTextPane;
@@ -829,15 +830,15 @@ public class MainFrame extends JFrame {
 
             //Set non-ASCII font as appropriate
             switch (cardEngine.getCardSet().getLexemeScript()) {
-                case 0:
+                case MainDatasetHeaderInfo.SCRIPT_ROMAN:
                     CardSidePanel.setJTextPaneFont(upperTextPane, options.getFontOptions().getRomanFont());
                     break;
 
-                case 1:
+                case MainDatasetHeaderInfo.SCRIPT_GREEK:
                     CardSidePanel.setJTextPaneFont(upperTextPane, options.getFontOptions().getGreekFont());
                     break;
 
-                case 2:
+                case MainDatasetHeaderInfo.SCRIPT_HEBREW:
                     //Hebrew text pane
                     CardSidePanel.setJTextPaneFont(upperTextPane, options.getFontOptions().getHebrewFont());
                     break;

@@ -1,5 +1,6 @@
 package com.quavaza.babelFlashcards.gui.table;
 
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
 import com.quavaza.babelFlashcards.options.FontOptions;
 import com.quavaza.util.language.hebrew.HebrewGlyphOffsetsManager;
 
@@ -68,12 +69,11 @@ public class LexemeTableCellRenderer extends DefaultTableCellRenderer
     // for the current cell. When the options give no font, the current font is kept.
     Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     Font font = null;
-    // script 2 is Hebrew, script 1 is Greek
-    if (script == 2)
+    if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)
     {
       font = fontOptions.getHebrewFont();
     }
-    else if (script == 1)
+    else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
     {
       font = fontOptions.getGreekFont();
     }
@@ -87,7 +87,7 @@ public class LexemeTableCellRenderer extends DefaultTableCellRenderer
   @Override
   public void paintComponent (Graphics graphics)
   {
-    if (script == 2 && fontOptions.getOverrideSystemRenderingForHebrew())
+    if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW && fontOptions.getOverrideSystemRenderingForHebrew())
     {
       // The text is cleared so super paints only the background and border, then restored for the
       // glyph drawing below.
@@ -125,7 +125,7 @@ public class LexemeTableCellRenderer extends DefaultTableCellRenderer
       // Right-aligned with a 3-pixel margin.
       graphics2D.drawGlyphVector(glyphVector, (float) (getWidth() - rectangle2D.getWidth() - 3), y);
     }
-    else if (script == 1)
+    else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
     {
       String text = getText();
       setText("");
