@@ -1,6 +1,7 @@
 package com.quavaza.babelFlashcards.gui.beans;
 
 import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
+import com.quavaza.babelFlashcards.gui.table.LexemeTableCellRenderer;
 import com.quavaza.babelFlashcards.options.FontOptions;
 import com.quavaza.util.language.hebrew.HebrewGlyphOffsetsManager;
 
@@ -92,7 +93,7 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 			
 			// For example, font size 20 gives max(31, 32) = 32, and size 40 gives max(62, 52) =
 			// 62.
-			int hebrewHeight = (int)Math.max(fontOptions.getHebrewFont().getSize()*1.55, fontOptions.getHebrewFont().getSize()+12);
+			int hebrewHeight = (int)Math.max(fontOptions.getHebrewFont().getSize()*LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT, fontOptions.getHebrewFont().getSize()+12);
 
 			setMinimumSize(new Dimension(6, hebrewHeight) );
 

@@ -280,7 +280,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
             rowHeight =
                     (int) Math.
                     max(rowHeight,
-                        Math.max(fontOptions.getHebrewFont().getSize() * 1.55,
+                        Math.max(fontOptions.getHebrewFont().getSize() * LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT,
                                  fontOptions.getHebrewFont().getSize() + 12));
             // Hebrew is written right to left, so the search field is aligned and oriented to
             // match.

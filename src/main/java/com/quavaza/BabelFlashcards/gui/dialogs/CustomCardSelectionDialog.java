@@ -130,7 +130,7 @@ public class CustomCardSelectionDialog extends JDialog
         if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)
         {
             lexemeComparator = new HebrewConsonantsOnlyDisplayComparator();
-            rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getHebrewFont().getSize() * 1.55,
+            rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getHebrewFont().getSize() * LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT,
                 fontOptions.getHebrewFont().getSize() + 12)));
         }
         else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
