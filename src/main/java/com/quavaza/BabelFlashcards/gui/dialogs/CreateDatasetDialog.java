@@ -464,46 +464,46 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 partsOfSpeechIncluded |= (lexemeInfo[i].getPartOfSpeech());
             }
         }
-        if ((partsOfSpeechIncluded & 1) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ADJECTIVE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechAdjectiveCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x200) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ADVERB) == 0) {
             partOfSpeechPanel.remove(partOfSpeechAdverbCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x100) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ARTICLE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechArticleCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x40) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_CONJUNCTION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechConjunctionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x80) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_INTERJECTION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechInterjectionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 2) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x10) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NUMBER) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNumberCheckBox);
         }
-        if ((partsOfSpeechIncluded & 4) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PARTICLE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechParticleCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x400) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PREPOSITION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechPrepositionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 8) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PRONOUN) == 0) {
             partOfSpeechPanel.remove(partOfSpeechPronounCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x20) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_VERB) == 0) {
             partOfSpeechPanel.remove(partOfSpeechVerbCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x800) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_COMMON) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounCommonCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x1000) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_PROPER) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounProperCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x2000) ==
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_GENTILIC) ==
                 0) {
             partOfSpeechPanel.remove(partOfSpeechNounGentilicCheckBox);
         }
@@ -1480,46 +1480,46 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 // in step with removeUnusedPartsOfSpeech.
                 int partOfSpeechFilterValue = 0;
                 if (partOfSpeechAdjectiveCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 1;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ADJECTIVE;
                 }
                 if (partOfSpeechAdverbCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x200;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ADVERB;
                 }
                 if (partOfSpeechArticleCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x100;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ARTICLE;
                 }
                 if (partOfSpeechConjunctionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x40;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_CONJUNCTION;
                 }
                 if (partOfSpeechInterjectionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x80;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_INTERJECTION;
                 }
                 if (partOfSpeechNounCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 2;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN;
                 }
                 if (partOfSpeechNounCommonCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x800;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_COMMON;
                 }
                 if (partOfSpeechNounGentilicCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x2000;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_GENTILIC;
                 }
                 if (partOfSpeechNounProperCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x1000;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_PROPER;
                 }
                 if (partOfSpeechNumberCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x10;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NUMBER;
                 }
                 if (partOfSpeechParticleCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 4;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PARTICLE;
                 }
                 if (partOfSpeechPrepositionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x400;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PREPOSITION;
                 }
                 if (partOfSpeechPronounCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 8;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PRONOUN;
                 }
                 if (partOfSpeechVerbCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x20;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_VERB;
                 }
                 // A mask of 0 skips the step. Ticking Part of speech without ticking any
                 // individual box therefore filters nothing.
