@@ -429,7 +429,6 @@ public class MixedFontSelfRenderingTextPane extends JTextPane
 	{
 		super.setPreferredSize(preferredSize);
 		myPreferredSize = preferredSize;
-		int blah = 2;
 	}
 
 	/**
