@@ -293,7 +293,7 @@ public class CustomCardSelectionDialog extends JDialog
       buttonsPanelLayout.setVerticalGroup(
          buttonsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
          .addGroup(GroupLayout.Alignment.TRAILING, buttonsPanelLayout.createSequentialGroup()
-            .addContainerGap(-1, Short.MAX_VALUE)
+            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(buttonsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                .addComponent(cancelButton)
                .addComponent(okButton))
