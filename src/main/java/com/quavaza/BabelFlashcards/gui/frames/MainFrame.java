@@ -282,14 +282,14 @@ public class MainFrame extends JFrame {
                         // For example, 'x' (120) + 65 − 97 = 88, which is 'X'. It applies only to
                         // keystrokes with no modifiers, so the binding works whether or not Shift
                         // or Caps Lock is active.
-                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'A' - (int)'a'));
+                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'A' - 'a'));
                         showAnswerNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Show answer", capitalKeyStroke);
                     } //End if(keyStroke != null...
 
                     //Also assign the same shortcut to lowercase if uppercase
                     if(keyStroke != null && keyStroke.getKeyChar() >= 'A' && keyStroke.getKeyChar() <= 'Z'
                             && keyStroke.getModifiers() == 0) {
-                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'a' - (int)'A'));
+                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'a' - 'A'));
                         showAnswerNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Show answer", lowerCaseKeyStroke);
                     } //End if(keyStroke != null...
                 } //End if(! isDuplicate)
@@ -320,14 +320,14 @@ public class MainFrame extends JFrame {
                     //Also assign the same shortcut to uppercase if lowercase
                     if(keyStroke != null && keyStroke.getKeyChar() >= 'a' && keyStroke.getKeyChar() <= 'z'
                             && keyStroke.getModifiers() == 0) {
-                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'A' - (int)'a'));
+                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'A' - 'a'));
                         correctNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Correct", capitalKeyStroke);
                     } //End if(keyStroke != null...
 
                     //Also assign the same shortcut to lowercase if uppercase
                     if(keyStroke != null && keyStroke.getKeyChar() >= 'A' && keyStroke.getKeyChar() <= 'Z'
                             && keyStroke.getModifiers() == 0) {
-                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'a' - (int)'A'));
+                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'a' - 'A'));
                         correctNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Correct", lowerCaseKeyStroke);
                     } //End if(keyStroke != null...
                     
@@ -366,14 +366,14 @@ public class MainFrame extends JFrame {
                     //Also assign the same shortcut to uppercase if lowercase
                     if(keyStroke != null && keyStroke.getKeyChar() >= 'a' && keyStroke.getKeyChar() <= 'z'
                             && keyStroke.getModifiers() == 0) {
-                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'A' - (int)'a'));
+                        KeyStroke capitalKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'A' - 'a'));
                         incorrectNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Incorrect", capitalKeyStroke);
                     } //End if(keyStroke != null...
 
                     //Also assign the same shortcut to lowercase if uppercase
                     if(keyStroke != null && keyStroke.getKeyChar() >= 'A' && keyStroke.getKeyChar() <= 'Z'
                             && keyStroke.getModifiers() == 0) {
-                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + (int)'a' - (int)'A'));
+                        KeyStroke lowerCaseKeyStroke = KeyStroke.getKeyStroke((char)(keyStroke.getKeyChar() + 'a' - 'A'));
                         incorrectNavigationAction.setFocusedWindowShortcut(controlAndStatusPanel, "Incorrect", lowerCaseKeyStroke);
                     } //End if(keyStroke != null...
                     
