@@ -123,28 +123,28 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 			}
 
 			// calculate the width of the final string:
-			GlyphVector string = hgoManager.getGlyphVector(paneText,
+			GlyphVector glyphVector = hgoManager.getGlyphVector(paneText,
 					getFont(), fontRenderContext, baseConsonantsWidth, 
 					true
 					);
 
-			Rectangle2D rect = string.getPixelBounds(g2
+			Rectangle2D rect = glyphVector.getPixelBounds(g2
 					.getFontRenderContext(), 0, 0);
 
-			float position = (float) (getHeight()/1.4230769230769231);
+			float fixedBaseline = (float) (getHeight()/1.4230769230769231);
 			
-			float pos; 
+			float baseline; 
 			
 			 // Takes the smaller y, the higher of the two baselines.
-			 pos = (float) Math.min(
+			 baseline = (float) Math.min(
 					 getHeight() - 
 								( getHeight() - rect.getHeight() ) / 1.5, 
-					 position
+					 fixedBaseline
 					);
 			
 			// center the string horizontally
-			g2.drawGlyphVector(string, (float) ((getWidth() - rect.getWidth()) / 2.0),
-					pos);
+			g2.drawGlyphVector(glyphVector, (float) ((getWidth() - rect.getWidth()) / 2.0),
+					baseline);
 		}
 		else
 		{
