@@ -117,9 +117,9 @@ public class CustomCardSelectionDialog extends JDialog
 
         MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
         FontOptions fontOptions = this.options.getFontOptions();
-        // Without header info the script is taken as 0, so the lexemes get no script font or sorting.
+        // Without header info the script is taken as Roman, so the lexemes get no script font or sorting.
         MainDatasetHeaderInfo headerInfo = mainDatasetInfo.getMainDatasetHeaderInfo();
-        int script = headerInfo == null ? 0 : headerInfo.getScript();
+        int script = headerInfo == null ? MainDatasetHeaderInfo.SCRIPT_ROMAN : headerInfo.getScript();
         LexemeTableCellRenderer lexemeTableCellRenderer = new LexemeTableCellRenderer(
           fontOptions, script);
         Comparator lexemeComparator = null;
