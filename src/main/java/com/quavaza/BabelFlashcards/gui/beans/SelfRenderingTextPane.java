@@ -1,5 +1,7 @@
 package com.quavaza.babelFlashcards.gui.beans;
 
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
+import com.quavaza.babelFlashcards.gui.table.LexemeTableCellRenderer;
 import com.quavaza.babelFlashcards.options.FontOptions;
 import com.quavaza.util.language.hebrew.HebrewGlyphOffsetsManager;
 
@@ -77,8 +79,7 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 
 	public void paintComponent(Graphics g)
 	{
-		// script 2 is Hebrew
-		if (script == 2 && fontOptions.getOverrideSystemRenderingForHebrew())
+		if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW && fontOptions.getOverrideSystemRenderingForHebrew())
 		{
 			// Override system font rendering for Hebrew and draw the glyphs
 			// produced by the HebrewGlyphOffsetsManager instead of the
@@ -92,7 +93,7 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 			
 			// For example, font size 20 gives max(31, 32) = 32, and size 40 gives max(62, 52) =
 			// 62.
-			int hebrewHeight = (int)Math.max(fontOptions.getHebrewFont().getSize()*1.55, fontOptions.getHebrewFont().getSize()+12);
+			int hebrewHeight = (int)Math.max(fontOptions.getHebrewFont().getSize()*LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT, fontOptions.getHebrewFont().getSize()+12);
 
 			setMinimumSize(new Dimension(6, hebrewHeight) );
 
@@ -122,28 +123,28 @@ public class SelfRenderingTextPane extends JTextPane implements Serializable
 			}
 
 			// calculate the width of the final string:
-			GlyphVector string = hgoManager.getGlyphVector(paneText,
+			GlyphVector glyphVector = hgoManager.getGlyphVector(paneText,
 					getFont(), fontRenderContext, baseConsonantsWidth, 
 					true
 					);
 
-			Rectangle2D rect = string.getPixelBounds(g2
+			Rectangle2D rect = glyphVector.getPixelBounds(g2
 					.getFontRenderContext(), 0, 0);
 
-			float position = (float) (getHeight()/1.4230769230769231);
+			float fixedBaseline = (float) (getHeight()/1.4230769230769231);
 			
-			float pos; 
+			float baseline; 
 			
 			 // Takes the smaller y, the higher of the two baselines.
-			 pos = (float) Math.min(
+			 baseline = (float) Math.min(
 					 getHeight() - 
 								( getHeight() - rect.getHeight() ) / 1.5, 
-					 position
+					 fixedBaseline
 					);
 			
 			// center the string horizontally
-			g2.drawGlyphVector(string, (float) ((getWidth() - rect.getWidth()) / 2.0),
-					pos);
+			g2.drawGlyphVector(glyphVector, (float) ((getWidth() - rect.getWidth()) / 2.0),
+					baseline);
 		}
 		else
 		{

@@ -271,8 +271,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
         // Example: a 12 point Roman font gives 14 pixels.
         int rowHeight = (int) (fontOptions.
                 getRomanFont().getSize() * 1.17);
-        // Script 2 is Hebrew, script 1 is Greek.
-        if (script == 2) {
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
             lexemeComparator =
                     new HebrewConsonantsOnlyDisplayComparator();
             // The Hebrew row height is the largest of the Roman height, 1.55 times the Hebrew
@@ -281,7 +280,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
             rowHeight =
                     (int) Math.
                     max(rowHeight,
-                        Math.max(fontOptions.getHebrewFont().getSize() * 1.55,
+                        Math.max(fontOptions.getHebrewFont().getSize() * LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT,
                                  fontOptions.getHebrewFont().getSize() + 12));
             // Hebrew is written right to left, so the search field is aligned and oriented to
             // match.
@@ -290,7 +289,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                     setComponentOrientation(ComponentOrientation.
                         RIGHT_TO_LEFT);
             lexemeSearchTextField.setFont(fontOptions.getHebrewFont());
-        } else if (script == 1) {
+        } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
             lexemeComparator = new GreekConsonantsOnlyComparator();
             // The Greek row height is the largest of the Roman height, 1.45 times the Greek size,
             // and the Greek size plus 6. Example: with a 16 point Greek font, 23.2 and 22 are
@@ -465,46 +464,46 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 partsOfSpeechIncluded |= (lexemeInfo[i].getPartOfSpeech());
             }
         }
-        if ((partsOfSpeechIncluded & 1) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ADJECTIVE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechAdjectiveCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x200) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ADVERB) == 0) {
             partOfSpeechPanel.remove(partOfSpeechAdverbCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x100) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_ARTICLE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechArticleCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x40) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_CONJUNCTION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechConjunctionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x80) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_INTERJECTION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechInterjectionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 2) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x10) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NUMBER) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNumberCheckBox);
         }
-        if ((partsOfSpeechIncluded & 4) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PARTICLE) == 0) {
             partOfSpeechPanel.remove(partOfSpeechParticleCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x400) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PREPOSITION) == 0) {
             partOfSpeechPanel.remove(partOfSpeechPrepositionCheckBox);
         }
-        if ((partsOfSpeechIncluded & 8) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_PRONOUN) == 0) {
             partOfSpeechPanel.remove(partOfSpeechPronounCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x20) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_VERB) == 0) {
             partOfSpeechPanel.remove(partOfSpeechVerbCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x800) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_COMMON) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounCommonCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x1000) == 0) {
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_PROPER) == 0) {
             partOfSpeechPanel.remove(partOfSpeechNounProperCheckBox);
         }
-        if ((partsOfSpeechIncluded & 0x2000) ==
+        if ((partsOfSpeechIncluded & LexemeInfo.PART_OF_SPEECH_NOUN_GENTILIC) ==
                 0) {
             partOfSpeechPanel.remove(partOfSpeechNounGentilicCheckBox);
         }
@@ -1282,7 +1281,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 int script = mainDatasetInfo.getMainDatasetHeaderInfo().
                         getScript();
                 // Final letter forms are replaced by their normal forms.
-                if (script == 2) {
+                if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
                     // The capital keys K, M, N, P and C in lexemeSearchTextFieldKeyTyped produce
                     // the first code point of each pair below. These replacements make them search
                     // the same as k, m, n, p and c.
@@ -1296,7 +1295,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                             lexemeFilterString.replace('\u05e3', '\u05e4');
                     lexemeFilterString =
                             lexemeFilterString.replace('\u05e5', '\u05e6');
-                } else if (script == 1) {
+                } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
                     // The key w in lexemeSearchTextFieldKeyTyped produces this first code point,
                     // so here it searches the same as s.
                     lexemeFilterString =
@@ -1481,46 +1480,46 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                 // in step with removeUnusedPartsOfSpeech.
                 int partOfSpeechFilterValue = 0;
                 if (partOfSpeechAdjectiveCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 1;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ADJECTIVE;
                 }
                 if (partOfSpeechAdverbCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x200;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ADVERB;
                 }
                 if (partOfSpeechArticleCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x100;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_ARTICLE;
                 }
                 if (partOfSpeechConjunctionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x40;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_CONJUNCTION;
                 }
                 if (partOfSpeechInterjectionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x80;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_INTERJECTION;
                 }
                 if (partOfSpeechNounCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 2;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN;
                 }
                 if (partOfSpeechNounCommonCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x800;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_COMMON;
                 }
                 if (partOfSpeechNounGentilicCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x2000;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_GENTILIC;
                 }
                 if (partOfSpeechNounProperCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x1000;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NOUN_PROPER;
                 }
                 if (partOfSpeechNumberCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x10;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_NUMBER;
                 }
                 if (partOfSpeechParticleCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 4;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PARTICLE;
                 }
                 if (partOfSpeechPrepositionCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x400;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PREPOSITION;
                 }
                 if (partOfSpeechPronounCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 8;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_PRONOUN;
                 }
                 if (partOfSpeechVerbCheckBox.isSelected()) {
-                    partOfSpeechFilterValue |= 0x20;
+                    partOfSpeechFilterValue |= LexemeInfo.PART_OF_SPEECH_VERB;
                 }
                 // A mask of 0 skips the step. Ticking Part of speech without ticking any
                 // individual box therefore filters nothing.
@@ -1902,7 +1901,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
         MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
         int script = mainDatasetInfo.getMainDatasetHeaderInfo().getScript();
         // Typed Latin keys are mapped to the letters of the dataset's script.
-        if (script == 2) {
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW) {
             char keyTyped = evt.getKeyChar();
             // Keys already in the Hebrew letter block pass through unchanged.
             if (!(keyTyped >= '\u05d0' && keyTyped <= '\u05ea')) {
@@ -2007,7 +2006,7 @@ public class CreateDatasetDialog extends javax.swing.JDialog {
                         evt.setKeyChar(KeyEvent.CHAR_UNDEFINED);
                 }
             }
-        } else if (script == 1) {
+        } else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK) {
             char keyTyped = evt.getKeyChar();
             // Capital Greek letters are shifted down to lowercase by an offset of 0x20. For
             // example, U+0391 becomes U+03B1.

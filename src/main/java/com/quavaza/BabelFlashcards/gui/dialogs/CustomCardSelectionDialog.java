@@ -117,9 +117,9 @@ public class CustomCardSelectionDialog extends JDialog
 
         MainDatasetInfo mainDatasetInfo = MainDatasetInfo.getInstance();
         FontOptions fontOptions = this.options.getFontOptions();
-        // Without header info the script is taken as 0, so the lexemes get no script font or sorting.
+        // Without header info the script is taken as Roman, so the lexemes get no script font or sorting.
         MainDatasetHeaderInfo headerInfo = mainDatasetInfo.getMainDatasetHeaderInfo();
-        int script = headerInfo == null ? 0 : headerInfo.getScript();
+        int script = headerInfo == null ? MainDatasetHeaderInfo.SCRIPT_ROMAN : headerInfo.getScript();
         LexemeTableCellRenderer lexemeTableCellRenderer = new LexemeTableCellRenderer(
           fontOptions, script);
         Comparator lexemeComparator = null;
@@ -127,14 +127,13 @@ public class CustomCardSelectionDialog extends JDialog
         // Row height grows with the script font. For example, a Roman size of 12 gives 14, and a
         // Hebrew size of 20 then gives max(14, 31, 32) = 32.
         int rowHeight = (int)(fontOptions.getRomanFont().getSize() * 1.17);
-        // Script 2 is Hebrew, script 1 is Greek
-        if (script == 2)
+        if (script == MainDatasetHeaderInfo.SCRIPT_HEBREW)
         {
             lexemeComparator = new HebrewConsonantsOnlyDisplayComparator();
-            rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getHebrewFont().getSize() * 1.55,
+            rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getHebrewFont().getSize() * LexemeTableCellRenderer.HEBREW_FONT_SIZE_MULTIPLIER_FOR_HEIGHT,
                 fontOptions.getHebrewFont().getSize() + 12)));
         }
-        else if (script == 1)
+        else if (script == MainDatasetHeaderInfo.SCRIPT_GREEK)
         {
             lexemeComparator = new GreekConsonantsOnlyComparator();
             rowHeight = (int)(Math.max(rowHeight, Math.max(fontOptions.getGreekFont().getSize() * 1.45,
@@ -294,7 +293,7 @@ public class CustomCardSelectionDialog extends JDialog
       buttonsPanelLayout.setVerticalGroup(
          buttonsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
          .addGroup(GroupLayout.Alignment.TRAILING, buttonsPanelLayout.createSequentialGroup()
-            .addContainerGap(-1, Short.MAX_VALUE)
+            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(buttonsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                .addComponent(cancelButton)
                .addComponent(okButton))
