@@ -39,7 +39,7 @@ public class Main
             UIManager.setLookAndFeel(className);
             // Must run before logging is set up, because the log file sits in the platform's user
             // directory.
-            PlatformManager.initialize(0);
+            PlatformManager.initialize(PlatformManager.J2SE);
             try
             {
                 logging=new Logging(new File(PlatformManager.getInstance().
@@ -71,7 +71,7 @@ public class Main
             // The failure may have come before initialize ran, and the dialog below needs an
             // instance.
             if(PlatformManager.getInstance()==null)
-                PlatformManager.initialize(0);
+                PlatformManager.initialize(PlatformManager.J2SE);
             PlatformManager.getInstance().
                     getBasicDialog().
                     showMessageDialog(null,"Could not instantiate a graphics" +
