@@ -4,8 +4,10 @@ import com.quavaza.babelFlashcards.data.CardStatus;
 import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetAudioInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetCardAttemptInfo;
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetHistoryHeaderInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetInfo;
+import com.quavaza.babelFlashcards.gui.dialogs.BasicDialog;
 import com.quavaza.babelFlashcards.gui.frames.MainFrame;
 import com.quavaza.babelFlashcards.options.Options;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
@@ -339,9 +341,9 @@ public class CardEngine {
 		boolean returnValue = false;
 
 		if (getShouldDisplayGloss() &&
-			cardSet.getLexemeScript() == 2 &&
+			cardSet.getLexemeScript() == MainDatasetHeaderInfo.SCRIPT_HEBREW &&
 			options.getCardOptions().getSplitGlossByVerbalStem() &&
-			cardSet.getLexemeInfo()[cardSetOrderedIndices.get(currentIndex)].getPartOfSpeech() == 32) {
+			cardSet.getLexemeInfo()[cardSetOrderedIndices.get(currentIndex)].getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB) {
 
 			returnValue = true;
 		}
@@ -449,7 +451,7 @@ public class CardEngine {
 
 			// Same test as getShouldDisplaySeparatedGlosses; any other lexeme gets its whole gloss
 			// as a single opaque entry.
-			if (cardSet.getLexemeScript() == 2 && lexemeInfo.getPartOfSpeech() == 32) {
+			if (cardSet.getLexemeScript() == MainDatasetHeaderInfo.SCRIPT_HEBREW && lexemeInfo.getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB) {
 
 				StringAndInt[] verbalStemInfo = lexemeInfo.getVerbalStemInfo();
 
@@ -603,7 +605,7 @@ public class CardEngine {
 									       "The file containing card status for the Leitner memorization method could not be updated: " +
 									       System.getProperty("line.separator") + ioe,
 									       "Error",
-									       0);
+									       BasicDialog.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -652,7 +654,7 @@ public class CardEngine {
 									       "The file containing the quiz history could not be updated: " +
 									       System.getProperty("line.separator") + ioe,
 									       "Error",
-									       0);
+									       BasicDialog.ERROR_MESSAGE);
 			}
 
 			// in any case, delete the History information

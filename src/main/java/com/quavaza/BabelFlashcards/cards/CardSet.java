@@ -4,6 +4,7 @@ import com.quavaza.babelFlashcards.data.CardStatus;
 import com.quavaza.babelFlashcards.data.DerivativeDatasetInfo;
 import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetInfo;
+import com.quavaza.babelFlashcards.gui.dialogs.BasicDialog;
 import com.quavaza.babelFlashcards.options.LearningMethodOptions;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
 
@@ -246,7 +247,7 @@ public class CardSet {
 					getInstance().getBasicDialog().showMessageDialog(null,
 							"File could not be opened or read properly:" +
 							System.getProperty("line.separator") + ioe, "Error",
-							0);					
+							BasicDialog.ERROR_MESSAGE);					
 			}
 		}
 		
@@ -350,7 +351,7 @@ public class CardSet {
 					getInstance().getBasicDialog().showMessageDialog(null,
 							"File could not be opened or read properly:" +
 							System.getProperty("line.separator") + ioe, "Error",
-							0);					
+							BasicDialog.ERROR_MESSAGE);					
 			}
 		}
 		
