@@ -551,21 +551,19 @@ public class CardEngine {
 						stemName = stemName.trim();
 
 						boolean foundExclusionInfo = false;
-						// This loop variable hides the field currentIndex; inside the loop it
-						// indexes verbalStemInfo, not the card order.
-						for (int currentIndex = 0; !foundExclusionInfo && currentIndex < verbalStemInfo.length; currentIndex++) {
+						for (int stemIndex = 0; !foundExclusionInfo && stemIndex < verbalStemInfo.length; stemIndex++) {
 
-							if (verbalStemInfo[currentIndex].getString().equals(stemName)) {
+							if (verbalStemInfo[stemIndex].getString().equals(stemName)) {
 								foundExclusionInfo = true;
 
-								if (includeVerbalStem[currentIndex]) {
+								if (includeVerbalStem[stemIndex]) {
 									if (options.getCardOptions().getSplitGlossByVerbalStem()) {
 										int visualLocation = VerbalStemInfo.getStemVisualLocation(stemName);
 
-										glossData.add(new GlossDisplayData(stemGloss, visualLocation, stemTransparencies[currentIndex]));
+										glossData.add(new GlossDisplayData(stemGloss, visualLocation, stemTransparencies[stemIndex]));
 									} else {
 										glossData.add(new GlossDisplayData(stemGloss,
-												                       stemTransparencies[currentIndex]));
+												                       stemTransparencies[stemIndex]));
 									}
 								}
 							}
