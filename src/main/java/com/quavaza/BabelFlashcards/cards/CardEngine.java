@@ -116,7 +116,7 @@ public class CardEngine {
 
 			// Only the first getNumCards() entries of getIndicesToUse() are copied.
 			for (int i = 0; i < numCards; i++) {
-				cardSetOrderedIndices.add(new Integer(this.cardSet.getIndicesToUse()[i]));
+				cardSetOrderedIndices.add(this.cardSet.getIndicesToUse()[i]);
 			}
 		}
 
@@ -478,7 +478,7 @@ public class CardEngine {
 						// frequent one, on a square-root scale so rarer stems stay readable.
 						// Example: 25 occurrences against a maximum of 100 gives 0.2 + 0.5 * 0.8 =
 						// 0.6.
-						stemTransparencies[i] = 0.2 + (Math.sqrt((double) verbalStemInfo[i].getInt() / (double) maxOccurrencesStem) * 0.80);
+						stemTransparencies[i] = 0.2 + (Math.sqrt((double) verbalStemInfo[i].getInt() / maxOccurrencesStem) * 0.80);
 					} else {
 						stemTransparencies[i] = 1.0;
 					}
