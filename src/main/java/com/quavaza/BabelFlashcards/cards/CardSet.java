@@ -312,7 +312,6 @@ public class CardSet {
 							// minimum is 4. The indices are used as given, so each must be a valid
 							// position in lexemeInfo and cardStatus.
 							int[] indices = derivativeDatasetInfo.getIndices();
-							mainDatasetInfo.getMainDatasetLexemeInfo().getLexemeInfo();
 							CardStatus[] cardStatus = null;
 							if (mainDatasetInfo.getMainDatasetCardStatusInfo() != null) {
 								cardStatus = mainDatasetInfo.getMainDatasetCardStatusInfo().
