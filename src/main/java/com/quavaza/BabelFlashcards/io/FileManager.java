@@ -207,11 +207,7 @@ public abstract class FileManager {
             in.close();
         }
 
-        File[] returnValue = null;
-        
-        returnValue = getDerivativeFiles(headerInfo);
-        
-        return returnValue;
+        return getDerivativeFiles(headerInfo);
     }
 
     public File getDerivativeFilename(MainDatasetHeaderInfo mainDatasetHeaderInfo, String datasetName) throws IOException {
