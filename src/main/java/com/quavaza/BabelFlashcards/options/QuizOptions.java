@@ -140,7 +140,7 @@ public class QuizOptions {
         setAlwaysDisplayFirstSide(prefs.getBoolean("QuizOptions.alwaysDisplayFirstSide", true));
         setPlayAudio(prefs.getBoolean("QuizOptions.playAudio", true));
         // By default the auto timer waits two seconds between cards.
-        setAutoTimerSpeedSeconds(prefs.getFloat("QuizOptions.autoTimerSpeedSeconds", (float)2.0));
+        setAutoTimerSpeedSeconds(prefs.getFloat("QuizOptions.autoTimerSpeedSeconds", 2.0f));
     }
 
     /**
@@ -158,7 +158,7 @@ public class QuizOptions {
         prefs.putBoolean("QuizOptions.displayLexemeFirst", this.displayLexemeFirst);
         prefs.putBoolean("QuizOptions.alwaysDisplayFirstSide", this.alwaysDisplayFirstSide);
         prefs.putBoolean("QuizOptions.playAudio", this.playAudio);
-        prefs.putFloat("QuizOptions.autoTimerSpeedSeconds", (float)this.autoTimerSpeedSeconds);
+        prefs.putFloat("QuizOptions.autoTimerSpeedSeconds", this.autoTimerSpeedSeconds);
     }
 
 }
