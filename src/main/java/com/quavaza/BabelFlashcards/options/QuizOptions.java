@@ -133,7 +133,7 @@ public class QuizOptions {
     public void loadFromUserPreferences() {
         // Fills this object in place and leaves customCardSelectionIndices as it is.
         Preferences prefs = Preferences.userNodeForPackage(QuizOptions.class);
-        setCardSelection(prefs.getInt("QuizOptions.cardSelection", 0));
+        setCardSelection(prefs.getInt("QuizOptions.cardSelection", CARD_SELECTION_ALL));
         setRepeatMissedCards(prefs.getBoolean("QuizOptions.repeatMissedCards", true));
         setDisplayCardsInRandomOrder(prefs.getBoolean("QuizOptions.displayCardsInRandomOrder", true));
         setDisplayLexemeFirst(prefs.getBoolean("QuizOptions.displayLexemeFirst", true));
