@@ -187,7 +187,6 @@ public class QuizOptionsJ2SE extends QuizOptions
     @Override
     public void loadFromUserPreferences()
     {
-        QuizOptionsJ2SE temp = new QuizOptionsJ2SE();
         // The superclass loads its own settings first. Then each of the six slots is filled by
         // looking up its stored representation.
         super.loadFromUserPreferences();
