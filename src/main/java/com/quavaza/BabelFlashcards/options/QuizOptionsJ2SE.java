@@ -191,33 +191,33 @@ public class QuizOptionsJ2SE extends QuizOptions
         // looking up its stored representation.
         super.loadFromUserPreferences();
 
-        Preferences tempPreferences = Preferences.userNodeForPackage(QuizOptions.class);
+        Preferences prefs = Preferences.userNodeForPackage(QuizOptions.class);
 
         // A missing key falls back to the default shown: a and s show the answer, q marks correct,
         // w marks incorrect. A string not in the table becomes the (none) entry.
-        String representation = tempPreferences.get("QuizOptions.showAnswerKeyStrokeRepresentation1", "a");
+        String representation = prefs.get("QuizOptions.showAnswerKeyStrokeRepresentation1", "a");
         // Writes into the existing arrays, so a setter that left one with fewer than two slots
         // makes this throw.
         showAnswerKeyStrokesAndRepresentations[0] =
           getKeyStrokeAndRepresentation(representation);
 
-        representation = tempPreferences.get("QuizOptions.showAnswerKeyStrokeRepresentation2", "s");
+        representation = prefs.get("QuizOptions.showAnswerKeyStrokeRepresentation2", "s");
         showAnswerKeyStrokesAndRepresentations[1] =
                 getKeyStrokeAndRepresentation(representation);
 
-        representation = tempPreferences.get("QuizOptions.correctKeyStrokeRepresentation1", "q");
+        representation = prefs.get("QuizOptions.correctKeyStrokeRepresentation1", "q");
         correctKeyStrokesAndRepresentations[0] =
                 getKeyStrokeAndRepresentation(representation);
 
-        representation = tempPreferences.get("QuizOptions.correctKeyStrokeRepresentation2", "q");
+        representation = prefs.get("QuizOptions.correctKeyStrokeRepresentation2", "q");
         correctKeyStrokesAndRepresentations[1] =
                 getKeyStrokeAndRepresentation(representation);
 
-        representation = tempPreferences.get("QuizOptions.incorrectKeyStrokeRepresentation1", "w");
+        representation = prefs.get("QuizOptions.incorrectKeyStrokeRepresentation1", "w");
         incorrectKeyStrokesAndRepresentations[0] =
                 getKeyStrokeAndRepresentation(representation);
 
-        representation = tempPreferences.get("QuizOptions.incorrectKeyStrokeRepresentation2", "w");
+        representation = prefs.get("QuizOptions.incorrectKeyStrokeRepresentation2", "w");
         incorrectKeyStrokesAndRepresentations[1] =
                 getKeyStrokeAndRepresentation(representation);
     }
@@ -229,26 +229,26 @@ public class QuizOptionsJ2SE extends QuizOptions
 
         // CardOptions is named without an import, so it lives in this package. This is therefore
         // the same preferences node the loader reads through QuizOptions.
-        Preferences tempPreferences = Preferences.userNodeForPackage(CardOptions.class);
+        Preferences prefs = Preferences.userNodeForPackage(CardOptions.class);
 
         // Each value is the slot's string form via "" + ..., so a null slot is stored as "null". A
         // value loads back only if it matches a table entry.
-        tempPreferences.put("QuizOptions.showAnswerKeyStrokeRepresentation1",
+        prefs.put("QuizOptions.showAnswerKeyStrokeRepresentation1",
           "" + showAnswerKeyStrokesAndRepresentations[0]);
 
-        tempPreferences.put("QuizOptions.showAnswerKeyStrokeRepresentation2",
+        prefs.put("QuizOptions.showAnswerKeyStrokeRepresentation2",
                 "" + showAnswerKeyStrokesAndRepresentations[1]);
 
-        tempPreferences.put("QuizOptions.correctKeyStrokeRepresentation1",
+        prefs.put("QuizOptions.correctKeyStrokeRepresentation1",
                 "" + correctKeyStrokesAndRepresentations[0]);
 
-        tempPreferences.put("QuizOptions.correctKeyStrokeRepresentation2",
+        prefs.put("QuizOptions.correctKeyStrokeRepresentation2",
                 "" + correctKeyStrokesAndRepresentations[1]);
 
-        tempPreferences.put("QuizOptions.incorrectKeyStrokeRepresentation1",
+        prefs.put("QuizOptions.incorrectKeyStrokeRepresentation1",
                 "" + incorrectKeyStrokesAndRepresentations[0]);
 
-        tempPreferences.put("QuizOptions.incorrectKeyStrokeRepresentation2",
+        prefs.put("QuizOptions.incorrectKeyStrokeRepresentation2",
                 "" + incorrectKeyStrokesAndRepresentations[1]);
     }
 
