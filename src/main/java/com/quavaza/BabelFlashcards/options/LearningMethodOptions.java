@@ -35,8 +35,8 @@ public class LearningMethodOptions {
         options.setNumLeitnerBoxes(prefs.getInt("LearningMethodOptions.numLeitnerBoxes", 8));
         // The box count must be set first because it sizes the array. A stored count other than 8
         // changes how many times are read.
-        long[] nowLeitnerTimes = new long[options.getNumLeitnerBoxes()];
-        for (int idx = 0; idx < nowLeitnerTimes.length; idx++) {
+        long[] leitnerTimeToExpiration = new long[options.getNumLeitnerBoxes()];
+        for (int idx = 0; idx < leitnerTimeToExpiration.length; idx++) {
             long defaultValue = 0;
             // Defaults are in milliseconds: 14400000 is 4 hours, 86400000 is 1 day, 172800000 is 2
             // days, 345600000 is 4 days and 518400000 is 6 days.
@@ -63,13 +63,13 @@ public class LearningMethodOptions {
                     // Each default beyond box 5 doubles the previous box's value as actually read,
                     // whether stored or default. With defaults throughout, box 6 is 2 × 518400000
                     // = 1036800000 ms (12 days) and box 7 is 24 days.
-                    defaultValue = nowLeitnerTimes[idx-1] * 2;
+                    defaultValue = leitnerTimeToExpiration[idx-1] * 2;
                     break;
             }
-            nowLeitnerTimes[idx]
+            leitnerTimeToExpiration[idx]
                     = prefs.getLong("LearningMethodOptions.leitnerTimeToExpiration"+idx, defaultValue);
         }
-        options.setLeitnerTimeToExpiration(nowLeitnerTimes);
+        options.setLeitnerTimeToExpiration(leitnerTimeToExpiration);
         return options;
     }
 
