@@ -88,7 +88,7 @@ public class FontOptions {
             int idx = 0;
             int fontResults = -1;
             while (idx < defaultFontPossibilities.length && fontResults < 0) {
-                fontResults = java.util.Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
+                fontResults = Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
                 if (fontResults < 0)
                     idx++;
             }
@@ -111,7 +111,7 @@ public class FontOptions {
             int idx = 0;
             int fontResults = -1;
             while (idx < defaultFontPossibilities.length && fontResults < 0) {
-                fontResults = java.util.Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
+                fontResults = Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
                 if (fontResults < 0)
                     idx++;
             }
@@ -157,7 +157,7 @@ public class FontOptions {
             int idx = 0;
             int fontResults = -1;
             while (idx < defaultFontPossibilities.length && fontResults < 0) {
-                fontResults = java.util.Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
+                fontResults = Arrays.binarySearch(fontNames, defaultFontPossibilities[idx]);
                 if (fontResults < 0)
                     idx++;
             }
