@@ -4,8 +4,10 @@ import com.quavaza.babelFlashcards.data.CardStatus;
 import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetAudioInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetCardAttemptInfo;
+import com.quavaza.babelFlashcards.data.MainDatasetHeaderInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetHistoryHeaderInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetInfo;
+import com.quavaza.babelFlashcards.gui.dialogs.BasicDialog;
 import com.quavaza.babelFlashcards.gui.frames.MainFrame;
 import com.quavaza.babelFlashcards.options.Options;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
@@ -114,7 +116,7 @@ public class CardEngine {
 
 			// Only the first getNumCards() entries of getIndicesToUse() are copied.
 			for (int i = 0; i < numCards; i++) {
-				cardSetOrderedIndices.add(new Integer(this.cardSet.getIndicesToUse()[i]));
+				cardSetOrderedIndices.add(this.cardSet.getIndicesToUse()[i]);
 			}
 		}
 
@@ -339,9 +341,9 @@ public class CardEngine {
 		boolean returnValue = false;
 
 		if (getShouldDisplayGloss() &&
-			cardSet.getLexemeScript() == 2 &&
+			cardSet.getLexemeScript() == MainDatasetHeaderInfo.SCRIPT_HEBREW &&
 			options.getCardOptions().getSplitGlossByVerbalStem() &&
-			cardSet.getLexemeInfo()[cardSetOrderedIndices.get(currentIndex)].getPartOfSpeech() == 32) {
+			cardSet.getLexemeInfo()[cardSetOrderedIndices.get(currentIndex)].getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB) {
 
 			returnValue = true;
 		}
@@ -449,7 +451,7 @@ public class CardEngine {
 
 			// Same test as getShouldDisplaySeparatedGlosses; any other lexeme gets its whole gloss
 			// as a single opaque entry.
-			if (cardSet.getLexemeScript() == 2 && lexemeInfo.getPartOfSpeech() == 32) {
+			if (cardSet.getLexemeScript() == MainDatasetHeaderInfo.SCRIPT_HEBREW && lexemeInfo.getPartOfSpeech() == LexemeInfo.PART_OF_SPEECH_VERB) {
 
 				StringAndInt[] verbalStemInfo = lexemeInfo.getVerbalStemInfo();
 
@@ -476,7 +478,7 @@ public class CardEngine {
 						// frequent one, on a square-root scale so rarer stems stay readable.
 						// Example: 25 occurrences against a maximum of 100 gives 0.2 + 0.5 * 0.8 =
 						// 0.6.
-						stemTransparencies[i] = 0.2 + (Math.sqrt((double) verbalStemInfo[i].getInt() / (double) maxOccurrencesStem) * 0.80);
+						stemTransparencies[i] = 0.2 + (Math.sqrt((double) verbalStemInfo[i].getInt() / maxOccurrencesStem) * 0.80);
 					} else {
 						stemTransparencies[i] = 1.0;
 					}
@@ -549,21 +551,19 @@ public class CardEngine {
 						stemName = stemName.trim();
 
 						boolean foundExclusionInfo = false;
-						// This loop variable hides the field currentIndex; inside the loop it
-						// indexes verbalStemInfo, not the card order.
-						for (int currentIndex = 0; !foundExclusionInfo && currentIndex < verbalStemInfo.length; currentIndex++) {
+						for (int stemIndex = 0; !foundExclusionInfo && stemIndex < verbalStemInfo.length; stemIndex++) {
 
-							if (verbalStemInfo[currentIndex].getString().equals(stemName)) {
+							if (verbalStemInfo[stemIndex].getString().equals(stemName)) {
 								foundExclusionInfo = true;
 
-								if (includeVerbalStem[currentIndex]) {
+								if (includeVerbalStem[stemIndex]) {
 									if (options.getCardOptions().getSplitGlossByVerbalStem()) {
 										int visualLocation = VerbalStemInfo.getStemVisualLocation(stemName);
 
-										glossData.add(new GlossDisplayData(stemGloss, visualLocation, stemTransparencies[currentIndex]));
+										glossData.add(new GlossDisplayData(stemGloss, visualLocation, stemTransparencies[stemIndex]));
 									} else {
 										glossData.add(new GlossDisplayData(stemGloss,
-												                       stemTransparencies[currentIndex]));
+												                       stemTransparencies[stemIndex]));
 									}
 								}
 							}
@@ -603,7 +603,7 @@ public class CardEngine {
 									       "The file containing card status for the Leitner memorization method could not be updated: " +
 									       System.getProperty("line.separator") + ioe,
 									       "Error",
-									       0);
+									       BasicDialog.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -652,7 +652,7 @@ public class CardEngine {
 									       "The file containing the quiz history could not be updated: " +
 									       System.getProperty("line.separator") + ioe,
 									       "Error",
-									       0);
+									       BasicDialog.ERROR_MESSAGE);
 			}
 
 			// in any case, delete the History information

@@ -4,6 +4,7 @@ import com.quavaza.babelFlashcards.data.CardStatus;
 import com.quavaza.babelFlashcards.data.DerivativeDatasetInfo;
 import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.babelFlashcards.data.MainDatasetInfo;
+import com.quavaza.babelFlashcards.gui.dialogs.BasicDialog;
 import com.quavaza.babelFlashcards.options.LearningMethodOptions;
 import com.quavaza.babelFlashcards.platforms.PlatformManager;
 
@@ -246,7 +247,7 @@ public class CardSet {
 					getInstance().getBasicDialog().showMessageDialog(null,
 							"File could not be opened or read properly:" +
 							System.getProperty("line.separator") + ioe, "Error",
-							0);					
+							BasicDialog.ERROR_MESSAGE);					
 			}
 		}
 		
@@ -311,7 +312,6 @@ public class CardSet {
 							// minimum is 4. The indices are used as given, so each must be a valid
 							// position in lexemeInfo and cardStatus.
 							int[] indices = derivativeDatasetInfo.getIndices();
-							mainDatasetInfo.getMainDatasetLexemeInfo().getLexemeInfo();
 							CardStatus[] cardStatus = null;
 							if (mainDatasetInfo.getMainDatasetCardStatusInfo() != null) {
 								cardStatus = mainDatasetInfo.getMainDatasetCardStatusInfo().
@@ -350,7 +350,7 @@ public class CardSet {
 					getInstance().getBasicDialog().showMessageDialog(null,
 							"File could not be opened or read properly:" +
 							System.getProperty("line.separator") + ioe, "Error",
-							0);					
+							BasicDialog.ERROR_MESSAGE);					
 			}
 		}
 		
