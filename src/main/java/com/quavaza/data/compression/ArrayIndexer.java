@@ -24,7 +24,7 @@ public class ArrayIndexer
 		Utilities utilities = new Utilities();
         // Room is reserved for an offset per element, including the full-index elements, which
         // never use a slot.
-        int numBytesNeededForOffsetsFromFullIndices = (int) utilities.ceiling((double) (numElementsToIndex * bitWidthForOffsetsFromFullIndices) / 8.0d);
+        int numBytesNeededForOffsetsFromFullIndices = utilities.ceiling((numElementsToIndex * bitWidthForOffsetsFromFullIndices) / 8.0d);
         utilities = null;
 		byte[] bytesForOffsetsFromFullIndices = new byte[numBytesNeededForOffsetsFromFullIndices];
 		offsetsFromFullIndices = new FixedBitWidthCompressor(bytesForOffsetsFromFullIndices, numBytesNeededForOffsetsFromFullIndices, bitWidthForOffsetsFromFullIndices);

@@ -83,7 +83,7 @@ public class PositiveIntegersCompressor
                         bytesForBits = null;
                         bytesForBits = null;
                     }
-                    bytesForBits = new byte[(int)utilities.ceiling(((double)this.maxNumBits) / 8d)];
+                    bytesForBits = new byte[utilities.ceiling(this.maxNumBits / 8d)];
                     needToCleanUpBytesForBits = true;
 		}
 	}
