@@ -266,13 +266,13 @@ public class LexemeReferences implements Serializable, Comparable<LexemeReferenc
                         {
                             dotIndex++;
                         }
-                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == (char)0x05C1)
+                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == 0x05C1)
                         {
                             //Shin followed by shin dot to precomposed character
                             localLexemeConsonantsMatresVowels = localLexemeConsonantsMatresVowels + (char)0xFB2A;
                         }
                         else
-                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == (char)0x05C2)
+                        if (localLexeme.length() > dotIndex && localLexeme.charAt(dotIndex) == 0x05C2)
                         {
                             //Shin followed by sin dot to precomposed character
                             localLexemeConsonantsMatresVowels = localLexemeConsonantsMatresVowels + (char)0xFB2B;
