@@ -124,18 +124,18 @@ public class JarFiles
         {
             in.close();
         }
-        String userWorkingDirectory=file.getPath();
+        String entryName=file.getPath();
         
         // For example, parent C:\work and file C:\work\proj\A.java give proj\A.java, then
         // proj/A.java below.
-        if(userWorkingDirectory.startsWith(userDirectoryParent))
-        userWorkingDirectory=userWorkingDirectory.substring(userDirectoryParent.length());
-        if(userWorkingDirectory.startsWith(fileSeparator))
-        userWorkingDirectory=userWorkingDirectory.substring(fileSeparator.length());
+        if(entryName.startsWith(userDirectoryParent))
+        entryName=entryName.substring(userDirectoryParent.length());
+        if(entryName.startsWith(fileSeparator))
+        entryName=entryName.substring(fileSeparator.length());
         // Jar entry names use forward slashes whatever the platform separator is.
         if(!fileSeparator.equals("/"))
-        userWorkingDirectory=replace(userWorkingDirectory,fileSeparator,"/");
-        JarEntry jarEntry=new JarEntry(userWorkingDirectory);
+        entryName=replace(entryName,fileSeparator,"/");
+        JarEntry jarEntry=new JarEntry(entryName);
         out.putNextEntry(jarEntry);
         out.write(buffer,0,(int)file.length());
         out.closeEntry();
