@@ -59,7 +59,6 @@ public class otString
 	 */
 	public void Initialize( int initialCapacity )
 	{
-		mString = null;
 		mString = new char[initialCapacity];
 		mOwnBuffer = true;
 		mLength = 0;
@@ -69,8 +68,6 @@ public class otString
 	
 	public void FreeStringBuffer()
 	{
-		if (mString != null)
-			mString = null;
 		mString = null;
 		mLength = 0; 
 		mSize = 0;
@@ -150,12 +147,12 @@ public class otString
 		
 		if( dest_index >= 0 && dest_index < MaxLength )
 		{
-			pDest[dest_index] = (char)'\0';
+			pDest[dest_index] = '\0';
 		}
 		
 		// The last slot is always forced to '\0', so at most MaxLength - 1 characters survive,
 		// e.g. "hello" with MaxLength 4 gives "hel". MaxLength must be at least 1.
-		pDest[MaxLength-1] = (char)'\0';
+		pDest[MaxLength-1] = '\0';
 	}
 	
 	public void		GetRawBytes( byte[] pDest, int MaxLength )
@@ -183,15 +180,15 @@ public class otString
 		
 		for(dest_index = 0; dest_index < MaxLength && mString[src_index] != '\0'; dest_index ++,src_index ++ )
 		{
-			pDest[dest_index] = (char)mString[src_index];
+			pDest[dest_index] = mString[src_index];
 		}
 		
 		if( dest_index >= 0 && dest_index < MaxLength )
 		{
-			pDest[dest_index] = (char)'\0';
+			pDest[dest_index] = '\0';
 		}
 		
-		pDest[MaxLength-1] = (char)'\0';
+		pDest[MaxLength-1] = '\0';
 	}
 
 	
@@ -1758,17 +1755,14 @@ public class otString
 		if (len <= 0)
 			return null;
 
-		byte[] dest = (byte[])dst;
-		byte[] source = (byte[])src;
-
 		int i = 0;
 		while (len > 0) 
 		{
-			dest[i] = source[i];
+			dst[i] = src[i];
 			len--;
 			i++;
 		}
-		return dest;
+		return dst;
 	}
 
 	public Object memset( byte[] dst, byte c, int len)
@@ -1779,17 +1773,15 @@ public class otString
 		if (len <= 0)
 			return null;
 
-		byte[] dest = (byte [])dst;
-
 		int i = 0;
 		while (len > 0) 
 		{
-			dest[i] = c;
+			dst[i] = c;
 			len--;
 			i++;
 		}
 
-		return dest;
+		return dst;
 	}
 
 	public void	WideToChar ( char[] pDest, char[] pSrc )
@@ -1814,7 +1806,7 @@ public class otString
 
 		while( pSrc[src_index] > 0 )
 		{
-			pDest[dest_index] = (char)pSrc[src_index];
+			pDest[dest_index] = pSrc[src_index];
 			++ dest_index;
 			src_index ++;
 		}
@@ -2410,7 +2402,6 @@ public class otString
 			mLength = outIndex;
 			mString = newString;
 			morphologySeparators = null;
-			morphologySeparators = null;
 	}
 	
 	/**
@@ -2592,13 +2583,11 @@ public class otString
 						pattern[idxPattern++] = 0;
 						ReplaceOneTime(possiblePercentLocation,pattern,str);
 						pattern = null;
-						pattern = null;
 						return;
 					}
 				}
 			}
 		}
-		pattern = null;
 		pattern = null;
 	}
 
