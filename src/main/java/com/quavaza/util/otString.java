@@ -1091,7 +1091,7 @@ public class otString
 	{
 		boolean changed = false;
 		int patternLen = wstrlen( pattern );
-		int replacementnLen = wstrlen( replacement );
+		int replacementLen = wstrlen( replacement );
 
 		if( patternLen > 0 )
 		{
@@ -1107,7 +1107,7 @@ public class otString
 				// The search resumes after the inserted text, so a replacement that contains the
 				// pattern is not replaced again and the loop ends. For example, "aXb" with "X"
 				// replaced by "XX" gives "aXXb", and the search resumes at index 3.
-				indexOfPattern += replacementnLen; // move onward
+				indexOfPattern += replacementLen; // move onward
 
 				indexOfPattern = IndexOfSubstring( indexOfPattern, pattern, caseSensitive );
 				changed = true;
