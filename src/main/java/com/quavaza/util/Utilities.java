@@ -32,7 +32,7 @@ public class Utilities
 		// the int range saturate per the Java cast, and NaN gives 0.
 		int returnValue = (int)value;
 		// Handle positive values with a fractional part
-		if ( ( value > 0 ) && ( value > (double)returnValue ) && ( returnValue < Integer.MAX_VALUE ) )
+		if ( ( value > 0 ) && ( value > returnValue ) && ( returnValue < Integer.MAX_VALUE ) )
 			{
 			returnValue++;
 			}
@@ -52,7 +52,7 @@ public class Utilities
 		// Example: -2.3 truncates to -2 and is lowered to -3, while 2.7 gives 2 unchanged.
 		int returnValue = (int)value;
 		// Handle negative values
-		if ( ( value < 0 ) && ( value < (double)returnValue ) )
+		if ( ( value < 0 ) && ( value < returnValue ) )
 			{
 			returnValue--;
 			}
