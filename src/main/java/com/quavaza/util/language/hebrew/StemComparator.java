@@ -118,8 +118,8 @@ public class StemComparator implements Comparator<StringAndInt>
   @Override
   public int compare(StringAndInt object1, StringAndInt object2)
   {
-    String stem1 = ((StringAndInt)object1).getString();
-    String stem2 = ((StringAndInt)object2).getString();
+    String stem1 = object1.getString();
+    String stem2 = object2.getString();
     
     int stem1Value = getStemValue(stem1);
     int stem2Value = getStemValue(stem2);
