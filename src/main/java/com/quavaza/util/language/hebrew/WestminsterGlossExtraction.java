@@ -309,7 +309,6 @@ public class WestminsterGlossExtraction
     Arrays.sort(stemNames);
 
     Vector<ReferenceIDAndEntry> referenceIDsAndEntries = new Vector<ReferenceIDAndEntry>(10000, 10000);
-    new LexemeReferences("", null, 0);
     
     int fileLength = (int) inputFile.length();
     byte[] fileBytes = new byte[fileLength];

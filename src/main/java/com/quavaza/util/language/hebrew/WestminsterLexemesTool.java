@@ -80,7 +80,7 @@ public class WestminsterLexemesTool {
         // empty array.
         if (currentLexemeReferences.size() > 0) lexemeReferencesBunchedTogether.add(new LexemeReferencesMorphologies(currentLexeme, currentLexemeReferences, currentLexemeMorphologies, westminsterLexemeReferences.length));
         LexemeReferencesMorphologies westminsterData[] = new LexemeReferencesMorphologies[lexemeReferencesBunchedTogether.size()];
-        westminsterData = (LexemeReferencesMorphologies[])lexemeReferencesBunchedTogether.toArray(westminsterData);
+        westminsterData = lexemeReferencesBunchedTogether.toArray(westminsterData);
         return westminsterData;
     }
     
@@ -150,7 +150,6 @@ public class WestminsterLexemesTool {
         BufferedReader reader = new BufferedReader(new StringReader(fileString), 1000000);
         int lineNumber = 1;
         String line = reader.readLine();
-        new StemComparator();
         Hashtable<String,String> lexemesAndGlosses = new Hashtable<String,String>(10000, 10000.0f);
         while (line != null) {
             line = line.trim();
