@@ -1,5 +1,6 @@
 package com.quavaza.util.language.greek;
 
+import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.util.language.PartOfSpeechParser;
 
 /**
@@ -58,41 +59,41 @@ public class MouncePartOfSpeechParser implements PartOfSpeechParser
         switch (morphology.charAt(startIndex))
         {
             case 'a':
-                returnValue = 1;        // adjective
+                returnValue = LexemeInfo.PART_OF_SPEECH_ADJECTIVE;
                 break;
             case 'c':
-                returnValue = 64;       // conjunction
+                returnValue = LexemeInfo.PART_OF_SPEECH_CONJUNCTION;
                 break;
             case 'd':
-                returnValue = 512;      // adverb
+                returnValue = LexemeInfo.PART_OF_SPEECH_ADVERB;
                 break;
             case 'i':
-                returnValue = 128;      // interjection
+                returnValue = LexemeInfo.PART_OF_SPEECH_INTERJECTION;
                 break;
             case 'n':
                 // "n" alone gives 2, "np" gives 4096, and 'n' followed by any other character
                 // gives 2048.
                 if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'p')
-                    returnValue = 4096;     // proper noun
+                    returnValue = LexemeInfo.PART_OF_SPEECH_NOUN_PROPER;
                 else if (morphology.length() > startIndex + 1)
                     // 'n' followed by something other than 'p'
-                    returnValue = 2048;
-                else returnValue = 2;       // noun
+                    returnValue = LexemeInfo.PART_OF_SPEECH_NOUN_COMMON;
+                else returnValue = LexemeInfo.PART_OF_SPEECH_NOUN;
                 break;
             case 'o':
-                returnValue = 8;        // pronoun
+                returnValue = LexemeInfo.PART_OF_SPEECH_PRONOUN;
                 break;
             case 'p':
-                returnValue = 1024;     // preposition
+                returnValue = LexemeInfo.PART_OF_SPEECH_PREPOSITION;
                 break;
             case 'q':
-                returnValue = 4;        // particle
+                returnValue = LexemeInfo.PART_OF_SPEECH_PARTICLE;
                 break;
             case 'r':
-                returnValue = 256;      // article
+                returnValue = LexemeInfo.PART_OF_SPEECH_ARTICLE;
                 break;
             case 'v':
-                returnValue = 32;       // verb
+                returnValue = LexemeInfo.PART_OF_SPEECH_VERB;
                 break;
             default:
                 returnValue = Integer.MIN_VALUE;

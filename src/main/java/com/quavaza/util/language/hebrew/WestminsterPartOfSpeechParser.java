@@ -1,5 +1,6 @@
 package com.quavaza.util.language.hebrew;
 
+import com.quavaza.babelFlashcards.data.LexemeInfo;
 import com.quavaza.util.language.PartOfSpeechParser;
 
 public class WestminsterPartOfSpeechParser implements PartOfSpeechParser
@@ -37,30 +38,30 @@ public class WestminsterPartOfSpeechParser implements PartOfSpeechParser
     switch (morphology.charAt(startIndex))
     {
       // Each value is a distinct power of two, so the results can serve as bit flags.
-      case 'a' : returnValue = 1; break;
+      case 'a' : returnValue = LexemeInfo.PART_OF_SPEECH_ADJECTIVE; break;
       case 'n' : 
         // The length check lets a lone 'n' fall through to 2 rather than throw.
         if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'p')
         {
-          returnValue = 4096;
+          returnValue = LexemeInfo.PART_OF_SPEECH_NOUN_PROPER;
         }
         else if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'c')
         {
-          returnValue = 2048;
+          returnValue = LexemeInfo.PART_OF_SPEECH_NOUN_COMMON;
         }
         else if (morphology.length() > startIndex + 1 && morphology.charAt(startIndex + 1) == 'g')
         {
-          returnValue = 8192;
+          returnValue = LexemeInfo.PART_OF_SPEECH_NOUN_GENTILIC;
         }
         else
         {
-          returnValue = 2; 
+          returnValue = LexemeInfo.PART_OF_SPEECH_NOUN;
         }
         break;
-      case 'P' : returnValue = 4; break;
-      case 'p' : returnValue = 8; break;
-      case 'v' : returnValue = 32; break;
-      case 'u' : returnValue = 16; break;
+      case 'P' : returnValue = LexemeInfo.PART_OF_SPEECH_PARTICLE; break;
+      case 'p' : returnValue = LexemeInfo.PART_OF_SPEECH_PRONOUN; break;
+      case 'v' : returnValue = LexemeInfo.PART_OF_SPEECH_VERB; break;
+      case 'u' : returnValue = LexemeInfo.PART_OF_SPEECH_NUMBER; break;
     }
     
     return returnValue;
