@@ -76,7 +76,7 @@ public class GreekLetterWithMarksLocator
    private void populateHashtables()
    {
      // these are the base characters found in Greek/Coptic
-     for (char i = 0x03b1; i <= 0x03c9; i++) // iterate over lower case base characters
+     for (char i = GreekLetterWithMarks.ALPHA; i <= GreekLetterWithMarks.OMEGA; i++) // iterate over lower case base characters
       greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(i, false, false, false, false, false, false, false), new Integer(i));
      // Both base loops register every code point in their range with no marks set, so 0x03c2
      // (final sigma) also counts as a base letter. These bare-letter entries are what
@@ -88,11 +88,11 @@ public class GreekLetterWithMarksLocator
      // reordering or inserting a vowel shifts every later row. The boolean arguments follow the
      // order acute, grave, circumflex, diaeresis, iota subscript, rough, smooth, as the commented
      // entries use them.
-     for (char i = 0x0391; i <= 0x03a9; i++) // iterate over upper case base characters
+     for (char i = GreekLetterWithMarks.ALPHA_CAPITAL; i <= GreekLetterWithMarks.OMEGA_CAPITAL; i++) // iterate over upper case base characters
       greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(i, false, false, false, false, false, false, false), new Integer(i));
 
     // lower case alpha, epsilon, eta, iota, omicron, upsilon, and omega
-    char lowerCaseVowels[] = { 0x03b1, 0x03b5, 0x03b7, 0x03b9, 0x03bf, 0x03c5, 0x03c9 };
+    char lowerCaseVowels[] = { GreekLetterWithMarks.ALPHA, GreekLetterWithMarks.EPSILON, GreekLetterWithMarks.ETA, GreekLetterWithMarks.IOTA, GreekLetterWithMarks.OMICRON, GreekLetterWithMarks.UPSILON, GreekLetterWithMarks.OMEGA };
      // iterate over vowels adding unicode points for accents and breathing marks
      for (int i = 0; i < lowerCaseVowels.length; i++)
     {
@@ -118,7 +118,7 @@ public class GreekLetterWithMarksLocator
       greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(lowerCaseVowels[i], false, false, true, false, false, true, false), new Integer(0x1f00 + (16 * i) + 7));
     }
     // upper case ALPHA, EPSILON, ETA, IOTA, OMICRON, UPSILON, and OMEGA
-    char upperCaseVowels[] = { 0x0391, 0x0395, 0x0397, 0x0399, 0x039f, 0x03a5, 0x03a9 };
+    char upperCaseVowels[] = { GreekLetterWithMarks.ALPHA_CAPITAL, GreekLetterWithMarks.EPSILON_CAPITAL, GreekLetterWithMarks.ETA_CAPITAL, GreekLetterWithMarks.IOTA_CAPITAL, GreekLetterWithMarks.OMICRON_CAPITAL, GreekLetterWithMarks.UPSILON_CAPITAL, GreekLetterWithMarks.OMEGA_CAPITAL };
      // iterate over vowels adding unicode points for breathing marks
      for (int i = 0; i < upperCaseVowels.length; i++)
     {
@@ -140,7 +140,7 @@ public class GreekLetterWithMarksLocator
       greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(upperCaseVowels[i], false, false, true, false, false, true, false), new Integer(0x1f00 + (16 * i) + 15));
     }
     // lower case alpha, eta, and omega (vowels that take an iota subscript)
-    char lowerCaseVowelsThatTakeIotaSubscript[] = { 0x03b1, 0x03b7, 0x03c9 };
+    char lowerCaseVowelsThatTakeIotaSubscript[] = { GreekLetterWithMarks.ALPHA, GreekLetterWithMarks.ETA, GreekLetterWithMarks.OMEGA };
      // iterate over vowels adding unicode points for breathing mark and accent marks
      for (int i = 0; i < lowerCaseVowelsThatTakeIotaSubscript.length; i++)
     {
@@ -162,7 +162,7 @@ public class GreekLetterWithMarksLocator
       greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(lowerCaseVowelsThatTakeIotaSubscript[i], false, false, true, false, true, true, false), new Integer(0x1f80 + (16 * i) + 7));
     }
     // upper case ALPHA, ETA, and OMEGA (vowels that take an iota subscript)
-    char upperCaseVowelsThatTakeIotaSubscript[] = { 0x0391, 0x0397, 0x03a9 };
+    char upperCaseVowelsThatTakeIotaSubscript[] = { GreekLetterWithMarks.ALPHA_CAPITAL, GreekLetterWithMarks.ETA_CAPITAL, GreekLetterWithMarks.OMEGA_CAPITAL };
      // iterate over vowels adding unicode points for breathing mark and accent marks
      for (int i = 0; i < upperCaseVowelsThatTakeIotaSubscript.length; i++)
     {
@@ -186,98 +186,98 @@ public class GreekLetterWithMarksLocator
     // additional values to account for special Unicode characters
 
     // alpha with grave and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b1, false, true, false, false, true, false, false), new Integer(0x1fb2));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, false, true, false, false, true, false, false), new Integer(0x1fb2));
     // alpha with iota subscript (composed character)
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b1, false, false, false, false, true, false, false), new Integer(0x1fb3));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, false, false, false, false, true, false, false), new Integer(0x1fb3));
     // alpha with accute and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b1, true, false, false, false, true, false, false), new Integer(0x1fb4));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, true, false, false, false, true, false, false), new Integer(0x1fb4));
     // alpha with circumflex
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b1, false, false, true, false, false, false, false), new Integer(0x1fb6));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, false, false, true, false, false, false, false), new Integer(0x1fb6));
     // alpha with circumflex and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b1, false, false, true, false, true, false, false), new Integer(0x1fb7));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, false, false, true, false, true, false, false), new Integer(0x1fb7));
     // ALPHA with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0391, false, true, false, false, false, false, false), new Integer(0x1fba));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1fba));
     // ALPHA with accute
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0391, true, false, false, false, false, false, false), new Integer(0x1fbb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1fbb));
     // ALPHA with IOTA SUBSCRIPT
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0391, false, false, false, false, true, false, false), new Integer(0x1fbc));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA_CAPITAL, false, false, false, false, true, false, false), new Integer(0x1fbc));
 
     // eta with grave and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b7, false, true, false, false, true, false, false), new Integer(0x1fc2));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA, false, true, false, false, true, false, false), new Integer(0x1fc2));
     // eta with iota subscript (composed character)
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b7, false, false, false, false, true, false, false), new Integer(0x1fc3));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA, false, false, false, false, true, false, false), new Integer(0x1fc3));
     // eta with accute and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b7, true, false, false, false, true, false, false), new Integer(0x1fc4));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA, true, false, false, false, true, false, false), new Integer(0x1fc4));
     // eta with circumflex
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b7, false, false, true, false, false, false, false), new Integer(0x1fc6));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA, false, false, true, false, false, false, false), new Integer(0x1fc6));
     // eta with circumflex and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b7, false, false, true, false, true, false, false), new Integer(0x1fc7));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA, false, false, true, false, true, false, false), new Integer(0x1fc7));
     // ETA with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0397, false, true, false, false, false, false, false), new Integer(0x1fca));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1fca));
     // ETA with accute 
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0397, true, false, false, false, false, false, false), new Integer(0x1fcb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1fcb));
     // ETA with IOTA SUBSCRIPT
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0397, false, false, false, false, true, false, false), new Integer(0x1fcc));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.ETA_CAPITAL, false, false, false, false, true, false, false), new Integer(0x1fcc));
 
     // iota with grave and dialytika
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b9, false, true, false, true, false, false, false), new Integer(0x1fd2));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, false, true, false, true, false, false, false), new Integer(0x1fd2));
     // iota with accute and dialytika
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b9, true, false, false, true, false, false, false), new Integer(0x1fd3));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, true, false, false, true, false, false, false), new Integer(0x1fd3));
     // iota with circumflex
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b9, false, false, true, false, false, false, false), new Integer(0x1fd6));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, false, false, true, false, false, false, false), new Integer(0x1fd6));
     // iota with circumflex and dialytika
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b9, false, false, true, true, false, false, false), new Integer(0x1fd7));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, false, false, true, true, false, false, false), new Integer(0x1fd7));
     // IOTA with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0399, false, true, false, false, false, false, false), new Integer(0x1fda));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1fda));
     // IOTA with accute
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x0399, true, false, false, false, false, false, false), new Integer(0x1fdb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1fdb));
     // iota with dialytika giving back compatibility character
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03b9, false, false, false, true, false, false, false), new Integer(0x03ca));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, false, false, false, true, false, false, false), new Integer(0x03ca));
 
     // upsilon with grave and diaeresis
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c5, false, true, false, true, false, false, false), new Integer(0x1fe2));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, false, true, false, true, false, false, false), new Integer(0x1fe2));
     // upsilon with accute and diaeresis
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c5, true, false, false, true, false, false, false), new Integer(0x1fe3));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, true, false, false, true, false, false, false), new Integer(0x1fe3));
     // upsilon with circumflex
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c5, false, false, true, false, false, false, false), new Integer(0x1fe6));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, false, false, true, false, false, false, false), new Integer(0x1fe6));
     // upsilon with circumflex and diaeresis
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c5, false, false, true, true, false, false, false), new Integer(0x1fe7));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, false, false, true, true, false, false, false), new Integer(0x1fe7));
     // UPSILON with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a5, false, true, false, false, false, false, false), new Integer(0x1fea));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1fea));
     // UPSILON with accute
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a5, true, false, false, false, false, false, false), new Integer(0x1feb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1feb));
     // upsilon with dialytika giving back compatibility character
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c5, false, false, false, true, false, false, false), new Integer(0x03cb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, false, false, false, true, false, false, false), new Integer(0x03cb));
 
 
     // omega with grave and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c9, false, true, false, false, true, false, false), new Integer(0x1ff2));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, false, true, false, false, true, false, false), new Integer(0x1ff2));
     // omega with iota subscript (composed character)
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c9, false, false, false, false, true, false, false), new Integer(0x1ff3));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, false, false, false, false, true, false, false), new Integer(0x1ff3));
     // omega with accute and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c9, true, false, false, false, true, false, false), new Integer(0x1ff4));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, true, false, false, false, true, false, false), new Integer(0x1ff4));
     // omega with circumflex
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c9, false, false, true, false, false, false, false), new Integer(0x1ff6));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, false, false, true, false, false, false, false), new Integer(0x1ff6));
     // omega with circumflex and iota subscript
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c9, false, false, true, false, true, false, false), new Integer(0x1ff7));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, false, false, true, false, true, false, false), new Integer(0x1ff7));
     // OMEGA with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a9, false, true, false, false, false, false, false), new Integer(0x1ffa));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1ffa));
     // OMEGA with accute
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a9, true, false, false, false, false, false, false), new Integer(0x1ffb));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1ffb));
     // OMEGA with IOTA SUBSCRIPT
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a9, false, false, false, false, true, false, false), new Integer(0x1ffc));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA_CAPITAL, false, false, false, false, true, false, false), new Integer(0x1ffc));
 
     // OMICRON with grave
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x039f, false, true, false, false, false, false, false), new Integer(0x1ff8));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMICRON_CAPITAL, false, true, false, false, false, false, false), new Integer(0x1ff8));
     // OMICRON with accute
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x039f, true, false, false, false, false, false, false), new Integer(0x1ff9));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.OMICRON_CAPITAL, true, false, false, false, false, false, false), new Integer(0x1ff9));
 
     //rho with smooth
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c1, false, false, false, false, false, false, true), new Integer(0x1fe4));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.RHO, false, false, false, false, false, false, true), new Integer(0x1fe4));
     //rho with rough
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03c1, false, false, false, false, false, true, false), new Integer(0x1fe5));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.RHO, false, false, false, false, false, true, false), new Integer(0x1fe5));
     //RHO with rough
-    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks((char) 0x03a1, false, false, false, false, false, true, false), new Integer(0x1fec));
+    greekLettersWithMarksToUnicodeHash.put(new GreekLetterWithMarks(GreekLetterWithMarks.RHO_CAPITAL, false, false, false, false, false, true, false), new Integer(0x1fec));
 
     // populate the reverse lookup hashtable
     Set entrySet = greekLettersWithMarksToUnicodeHash.entrySet();
@@ -294,17 +294,17 @@ public class GreekLetterWithMarksLocator
 
     // another reverse lookup scenario not accounted for in the first
     // add the greek accented characters
-    unicodeToGreekLetterWithMarksHash.put(new Integer(940), new GreekLetterWithMarks((char) 0x03b1, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(940), new GreekLetterWithMarks(GreekLetterWithMarks.ALPHA, true, false, false, false, false, false, false));
     // The decimal keys 940 to 943 and 972 to 974 equal 0x03ac to 0x03af and 0x03cc to 0x03ce. They
     // exist only in the reverse table and map to the same acute-only keys as the 0x1f70 row. So
     // getUnicodeValue on the looked-up object returns the 0x1f70-row form; for example, 940 comes
     // back as 0x1f71 and 941 as 0x1f73.
-    unicodeToGreekLetterWithMarksHash.put(new Integer(941), new GreekLetterWithMarks((char) 0x03b5, true, false, false, false, false, false, false));
-    unicodeToGreekLetterWithMarksHash.put(new Integer(942), new GreekLetterWithMarks((char) 0x03b7, true, false, false, false, false, false, false));
-    unicodeToGreekLetterWithMarksHash.put(new Integer(943), new GreekLetterWithMarks((char) 0x03b9, true, false, false, false, false, false, false));
-    unicodeToGreekLetterWithMarksHash.put(new Integer(972), new GreekLetterWithMarks((char) 0x03bf, true, false, false, false, false, false, false));
-    unicodeToGreekLetterWithMarksHash.put(new Integer(973), new GreekLetterWithMarks((char) 0x03c5, true, false, false, false, false, false, false));
-    unicodeToGreekLetterWithMarksHash.put(new Integer(974), new GreekLetterWithMarks((char) 0x03c9, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(941), new GreekLetterWithMarks(GreekLetterWithMarks.EPSILON, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(942), new GreekLetterWithMarks(GreekLetterWithMarks.ETA, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(943), new GreekLetterWithMarks(GreekLetterWithMarks.IOTA, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(972), new GreekLetterWithMarks(GreekLetterWithMarks.OMICRON, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(973), new GreekLetterWithMarks(GreekLetterWithMarks.UPSILON, true, false, false, false, false, false, false));
+    unicodeToGreekLetterWithMarksHash.put(new Integer(974), new GreekLetterWithMarks(GreekLetterWithMarks.OMEGA, true, false, false, false, false, false, false));
   }
 
   /**
@@ -417,7 +417,7 @@ public class GreekLetterWithMarksLocator
             char unicodeChar = getUnicodeValueLetterOnly(greekLetterWithMarks);
             // Capitals 0x0391 to 0x03a9 sit 32 below their lower-case forms; for example, 0x0391 +
             // 32 = 0x03b1. Only bare letters reach this test, because marks were already stripped.
-            if ((int) unicodeChar >= (int) 0x0391 && (int) unicodeChar <= 0x03a9)
+            if (unicodeChar >= GreekLetterWithMarks.ALPHA_CAPITAL && unicodeChar <= GreekLetterWithMarks.OMEGA_CAPITAL)
               unicodeChar += 32;
             returnValue += unicodeChar;
           }
