@@ -70,7 +70,7 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 					break;
 				case 0x25CC:
 					if(keepGenericMarkBase)
-						localLexemeConsonantsOnly += (char) 0x25CC;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_GENERIC_MARK_BASE;
 					break;
 				// Final forms are folded into the medial form unless keepFinalForms is set, so
 				// both compare equal.
@@ -78,31 +78,31 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 					if(keepFinalForms)
 						localLexemeConsonantsOnly += currentChar;
 					else
-						localLexemeConsonantsOnly += (char) 0x05DB;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_KAPH;
 					break;
 				case 0x05DD:
 					if(keepFinalForms)
 						localLexemeConsonantsOnly += currentChar;
 					else
-						localLexemeConsonantsOnly += (char) 0x05DE;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_MEM;
 					break;
 				case 0x05DF:
 					if(keepFinalForms)
 						localLexemeConsonantsOnly += currentChar;
 					else
-						localLexemeConsonantsOnly += (char) 0x05E0;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_NUN;
 					break;
 				case 0x05E3:
 					if(keepFinalForms)
 						localLexemeConsonantsOnly += currentChar;
 					else
-						localLexemeConsonantsOnly += (char) 0x05E4;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_PE;
 					break;
 				case 0x05E5:
 					if(keepFinalForms)
 						localLexemeConsonantsOnly += currentChar;
 					else
-						localLexemeConsonantsOnly += (char) 0x05E6;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_TSADE;
 					break;
 				case 0x05E9:
 					// The dot is recognised after ש and any vowel points, dagesh or meteg that
@@ -114,45 +114,45 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 						dotIndex++;
 					if(dotIndex < localLexeme.length() && localLexeme.charAt(dotIndex) == 0x05C1)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						/* The dot belongs to this ש, so it is dealt with here */
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 					}
 					else if(dotIndex < localLexeme.length() && localLexeme.charAt(dotIndex) == 0x05C2)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						/* The dot belongs to this ש, so it is dealt with here */
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 					}
 					else
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						/* We're not adding a dot, since Sin and Shin are the same to us, but aren't always there */
 					}
 					break;
 				// Precomposed letters with a point or variant shape reduce to their base letter.
 				case 0xFB1D:
-					localLexemeConsonantsOnly += (char) 0x05D9;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_YOD;
 					break;
 				case 0xFB20:
-					localLexemeConsonantsOnly += (char) 0x05E2;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_AYIN;
 					break;
 				case 0xFB2A:
 					// Without makeSinAndShinAlphabetical the precomposed form is kept. With it,
 					// the form is split into ש plus the swapped dot, as for a separate dot.
 					if(makeSinAndShinAlphabetical)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 					}
 					else
 						localLexemeConsonantsOnly += currentChar;
@@ -160,11 +160,11 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 				case 0xFB2B:
 					if(makeSinAndShinAlphabetical)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 					}
 					else
 						localLexemeConsonantsOnly += currentChar;
@@ -173,39 +173,39 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 				case 0xFB2C:
 					if(makeSinAndShinAlphabetical)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 					}
 					else
-						localLexemeConsonantsOnly += (char) 0xFB2A;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_PRESENTATION_SHIN_WITH_SHIN_DOT;
 					break;
 				case 0xFB2D:
 					if(makeSinAndShinAlphabetical)
 					{
-						localLexemeConsonantsOnly += (char) 0x05E9;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_UNPOINTED_SIN_SHIN;
 						if(makeSinAndShinAlphabetical)
-							localLexemeConsonantsOnly += (char) 0x05C1;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SHIN_DOT;
 						else
-							localLexemeConsonantsOnly += (char) 0x05C2;
+							localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_SYMBOL_SIN_DOT;
 					}
 					else
-						localLexemeConsonantsOnly += (char) 0xFB2B;
+						localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_PRESENTATION_SHIN_WITH_SIN_DOT;
 					break;
 
 				case 0xFB2E:
-					localLexemeConsonantsOnly += (char) 0x05D0;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_ALEPH;
 					break;
 				case 0xFB2F:
-					localLexemeConsonantsOnly += (char) 0x05D0;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_ALEPH;
 					break;
 				case 0xFB4B:
-					localLexemeConsonantsOnly += (char) 0x05D5;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_WAW;
 					break;
 				case 0xFB4D:
-					localLexemeConsonantsOnly += (char) 0x05DB;
+					localLexemeConsonantsOnly += HebrewLetterWithMarks.UNICODE_CONSONANT_KAPH;
 					break;
 				}
 			}
@@ -274,28 +274,28 @@ public class HebrewConsonantsOnlyComparator implements Comparator<Object>
 
 				/* Vowel points are mapped to letters so that they sort in a fixed order */
 
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B7, 'a');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B8, 'b');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B4, 'c');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B5, 'd');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B6, 'e');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B9, 'f');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05BB, 'g');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B0, 'h');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B2, 'i');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B3, 'j');
-				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace((char) 0x05B1, 'k');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B7, 'a');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B8, 'b');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B4, 'c');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B5, 'd');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B6, 'e');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B9, 'f');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05BB, 'g');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B0, 'h');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B2, 'i');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B3, 'j');
-				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace((char) 0x05B1, 'k');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_PATAH, 'a');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_QAMETS, 'b');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HIREQ, 'c');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_TSERE, 'd');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_SEGOL, 'e');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HOLEM, 'f');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_QIBBUTS, 'g');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_SHEWA, 'h');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_PATAH, 'i');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_QAMETS, 'j');
+				vowelsOrderedLexeme1 = vowelsOrderedLexeme1.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_SEGOL, 'k');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_PATAH, 'a');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_QAMETS, 'b');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HIREQ, 'c');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_TSERE, 'd');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_SEGOL, 'e');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HOLEM, 'f');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_QIBBUTS, 'g');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_SHEWA, 'h');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_PATAH, 'i');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_QAMETS, 'j');
+				vowelsOrderedLexeme2 = vowelsOrderedLexeme2.replace(HebrewLetterWithMarks.UNICODE_VOWEL_HATEPH_SEGOL, 'k');
 				returnValue = vowelsOrderedLexeme1.compareTo(vowelsOrderedLexeme2);
 			}
 			if(returnValue == 0)
