@@ -1,6 +1,7 @@
 package com.quavaza.babelFlashcards.gui.beans;
 
 import com.centerkey.utils.BareBonesBrowserLaunch;
+import com.quavaza.babelFlashcards.Main;
 import com.quavaza.babelFlashcards.cards.CardSet;
 import com.quavaza.babelFlashcards.data.DatasetHeaderInfo;
 import com.quavaza.babelFlashcards.data.DerivativeDatasetHeaderInfo;
@@ -235,10 +236,10 @@ public class OpenPanel extends JPanel {
 
                     treeNode1 = new DefaultMutableTreeNode(header);
                     treeNode.add(treeNode1);
-                    // A module whose minimum build number exceeds 34 still gets a tree node and,
+                    // A module whose minimum build number exceeds this build still gets a tree node and,
                     // like a locked one, a hash entry so that it can be removed. It gets no
                     // derivative children.
-                    if (header.getMinimumBuildNumber() > 34){
+                    if (header.getMinimumBuildNumber() > Main.buildNumber){
                         headerInfoToFileHash.put(header, new File[] {mainDatasetFiles[i]});
                         PlatformManager.getInstance().getBasicDialog().showMessageDialog(this, 
                             "The module " + header.getResourceName() + 
