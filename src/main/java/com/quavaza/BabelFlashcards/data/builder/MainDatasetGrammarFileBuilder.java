@@ -1478,7 +1478,7 @@ public class MainDatasetGrammarFileBuilder
     public static void main(String[] args) throws IOException, ClassNotFoundException
     {
         // prepareHackett must run first, because buildHackettGrammar reads its output files.
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
         prepareHackett();
         buildHackettGrammar();
     }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class MixedFontSelfRenderingTextPaneTest {
     @Test
     void glossStartingWithALineBreakIsPainted() throws Exception {
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
         BufferedImage image = onEdt(() -> {
             CardSidePanel panel = new CardSidePanel();
             panel.setFontOptions(FontOptions.loadFromUserPreferences());

@@ -46,7 +46,7 @@ class OptionsDialogTest {
 
     @BeforeAll
     static void platform() {
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
     }
 
     @Test

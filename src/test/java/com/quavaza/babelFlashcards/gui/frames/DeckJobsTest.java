@@ -81,7 +81,7 @@ public class DeckJobsTest {
         File home = Files.createTempDirectory(scratch.toPath(), "decks").toFile();
         System.setProperty("user.home", home.getPath());
         System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
         datasets = PlatformManager.getInstance().getFileManager().getDatasetsDirectory();
         outside = new File(home, "downloads");
         outside.mkdirs();

@@ -53,7 +53,7 @@ class ExitJobTest {
     /** The program: a quiz with one card missed and the auto speed changed, then the exit. */
     public static class Program {
         public static void main(String[] args) throws Exception {
-            PlatformManager.initialize(0);
+            PlatformManager.initialize(PlatformManager.J2SE);
             TestDecks.hebrew(PlatformManager.getInstance().getFileManager().getDatasetsDirectory());
             MainFrame frame = onEdt(() -> new MainFrame(new Logging()));
             QuizJobsTest.frame = frame;

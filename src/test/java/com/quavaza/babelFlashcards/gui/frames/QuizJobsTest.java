@@ -77,7 +77,7 @@ public class QuizJobsTest {
     @BeforeAll
     static void decks() throws Exception {
         freshUser();
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
         File datasets = PlatformManager.getInstance().getFileManager().getDatasetsDirectory();
         TestDecks.hebrew(datasets);
         TestDecks.greek(datasets);

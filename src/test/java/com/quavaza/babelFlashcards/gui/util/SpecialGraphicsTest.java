@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 class SpecialGraphicsTest {
     @Test
     void hebrewRunInTheBundledFontIsRedrawnByTheGlyphOffsetsManagerOnlyWithTheOverrideOn() throws Exception {
-        PlatformManager.initialize(0);
+        PlatformManager.initialize(PlatformManager.J2SE);
         HebrewGlyphOffsetsManager.getInstance().read();
         Font hebrewFont = FontOptions.loadLocalHebrewFont(20);
         assertInstanceOf(SelfRenderingFont.class, hebrewFont);
